@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.view.Surface;
 
 import com.calrorel.utils.Log;
 
@@ -58,9 +59,15 @@ public class VideoDecode {
 
     private byte[] mSPSBuffer;
     private byte[] mPPSBuffer;
+    // 解码输出的 surface，为 null 时走 YUV 拷贝；只在释放状态下更换，下次 init 生效
+    private Surface mSurface;
 
     public VideoDecode(Context context) {
         mContext = context;
+    }
+
+    synchronized void setSurface(Surface surface) {
+        mSurface = surface;
     }
 
     synchronized void setVideoDecodeNotify(IVideoDecodeNotify videoDecodeNotify) {
@@ -98,9 +105,10 @@ public class VideoDecode {
             Log.e(TAG, "create decoder failed");
             return;
         }
-        // No surface is given, so output comes back in ByteBuffers that decodeVideoFrame copies
-        // out.
-        mMediaDecode.configure(format, null, null, 0); // 解码器配置
+        // With no surface, output comes back in ByteBuffers that decodeVideoFrame copies out;
+        // with one, decodeVideoFrameWithSurface renders into it.
+        final Surface surface = mSurface;
+        mMediaDecode.configure(format, surface, null, 0); // 解码器配置
         mMediaDecode.start(); // 解码开始
         mBufferInfo = new MediaCodec.BufferInfo();
         mInputBuffers = mMediaDecode.getInputBuffers();
@@ -120,7 +128,11 @@ public class VideoDecode {
                 while (!mReleased.get()) {
                     try {
                         // 获取要解码的流并进行解码
-                        decodeVideoFrame(mVideoFrames.take());
+                        if (surface != null) {
+                            decodeVideoFrameWithSurface(mVideoFrames.take());
+                        } else {
+                            decodeVideoFrame(mVideoFrames.take());
+                        }
                         decode_fps++;
                         if ((System.currentTimeMillis() - start_tick) > 1000) {
                             Log.v(TAG, "decode decode fps:" + decode_fps);
@@ -426,9 +438,9 @@ public class VideoDecode {
         }
     }
 
-    private synchronized void decodeVideoFrameWithSurface(ByteBuffer frame) {
+    private void decodeVideoFrameWithSurface(ByteBuffer frame) {
         if (frame != null) {
-            final long kTimeOutUs = -1;
+            final long kTimeOutUs = 10000; // 10ms, so release() never waits on a blocked dequeue
             int input_buffer_id = mMediaDecode.dequeueInputBuffer(kTimeOutUs);
             if (input_buffer_id >= 0) {
                 ByteBuffer destBuf;
@@ -446,48 +458,54 @@ public class VideoDecode {
                 // check output stream
                 int output_buf_index;
 
-                output_buf_index = mMediaDecode.dequeueOutputBuffer(mBufferInfo, 10000);
-                // check if has stream output
-                if (output_buf_index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                    Log.d(TAG, "no output from decoder available");
-                } else if (output_buf_index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                    Log.d(TAG, "decoder output buffers changed");
-                    mOutputBuffers = mMediaDecode.getOutputBuffers();
-                } else if (output_buf_index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    mVideoFormat = mMediaDecode.getOutputFormat();
-                    mVideoWidth = mVideoFormat.getInteger(MediaFormat.KEY_WIDTH);
-                    mVideoHeight = mVideoFormat.getInteger(MediaFormat.KEY_HEIGHT);
-                    mVideoFrameWidth = mVideoWidth;
-                    mVideoFrameHeight = mVideoHeight;
-                    mVideoColorFormat = mVideoFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-                    if (mVideoFormat.containsKey("crop-left")
-                            && mVideoFormat.containsKey("crop-right")) {
-                        mVideoFrameWidth = mVideoFormat.getInteger("crop-right") + 1
-                                - mVideoFormat.getInteger("crop-left");
-                        mVideoFrameWidth &= ~1;
-                    }
-                    if (mVideoFormat.containsKey("crop-top")
-                            && mVideoFormat.containsKey("crop-bottom")) {
-                        mVideoFrameHeight = mVideoFormat.getInteger("crop-bottom") + 1
-                                - mVideoFormat.getInteger("crop-top");
-                        mVideoFrameHeight &= ~1;
-                    }
+                // Drains every ready output, as decodeVideoFrame does, so outputs never pile up.
+                for (;;) {
+                    output_buf_index = mMediaDecode.dequeueOutputBuffer(mBufferInfo, 10000);
+                    // check if has stream output
+                    if (output_buf_index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                        break;
+                    } else if (output_buf_index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                        Log.d(TAG, "decoder output buffers changed");
+                        mOutputBuffers = mMediaDecode.getOutputBuffers();
+                    } else if (output_buf_index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        mVideoFormat = mMediaDecode.getOutputFormat();
+                        mVideoWidth = mVideoFormat.getInteger(MediaFormat.KEY_WIDTH);
+                        mVideoHeight = mVideoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                        mVideoFrameWidth = mVideoWidth;
+                        mVideoFrameHeight = mVideoHeight;
+                        mVideoColorFormat = mVideoFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
+                        if (mVideoFormat.containsKey("crop-left")
+                                && mVideoFormat.containsKey("crop-right")) {
+                            mVideoFrameWidth = mVideoFormat.getInteger("crop-right") + 1
+                                    - mVideoFormat.getInteger("crop-left");
+                            mVideoFrameWidth &= ~1;
+                        }
+                        if (mVideoFormat.containsKey("crop-top")
+                                && mVideoFormat.containsKey("crop-bottom")) {
+                            mVideoFrameHeight = mVideoFormat.getInteger("crop-bottom") + 1
+                                    - mVideoFormat.getInteger("crop-top");
+                            mVideoFrameHeight &= ~1;
+                        }
 
-                    if (mVideoDecodeNotify != null)
-                        mVideoDecodeNotify.videoFormatChange(mVideoFormat);
-                } else if (output_buf_index < 0) {
-                    throw new RuntimeException(
-                            "unexpected result from decoder.dequeueOutputBuffer: " + output_buf_index);
-                } else { // decode success
-                    ByteBuffer outFrame;
-                    if (android.os.Build.VERSION.SDK_INT >= 21 ) {
-                        outFrame = mMediaDecode.getOutputBuffer(output_buf_index);
-                    } else {
-                        outFrame = mOutputBuffers[output_buf_index];
-                    }
+                        if (mVideoDecodeNotify != null) {
+                            mVideoDecodeNotify.videoFormatChange(mVideoFormat);
+                            mVideoDecodeNotify.videoSizeChange(mVideoWidth, mVideoHeight,
+                                    mVideoFrameWidth, mVideoFrameHeight);
+                        }
+                    } else if (output_buf_index < 0) {
+                        throw new RuntimeException(
+                                "unexpected result from decoder.dequeueOutputBuffer: " + output_buf_index);
+                    } else { // decode success
+                        ByteBuffer outFrame;
+                        if (android.os.Build.VERSION.SDK_INT >= 21 ) {
+                            outFrame = mMediaDecode.getOutputBuffer(output_buf_index);
+                        } else {
+                            outFrame = mOutputBuffers[output_buf_index];
+                        }
 
-                    // 渲染到 surface
-                    mMediaDecode.releaseOutputBuffer(output_buf_index, true);
+                        // 渲染到 surface
+                        mMediaDecode.releaseOutputBuffer(output_buf_index, true);
+                    }
                 }
             } else if (input_buffer_id == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 Log.w(TAG, "get decode input buffer failed");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.meldadex.carlink.R;
+import com.calrorel.carlink.AppBiz;
 import com.calrorel.utils.Log;
 import com.syvilor.carlink.LinkService;
 
@@ -50,7 +52,7 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         // Listens on the window's decor view, so the display size is the whole window rather than
         // this fragment's area.
         window.getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -74,6 +76,22 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
             }
         });
         mVideoSurfaceView = getView().findViewById(R.id.videoSurfaceView);
+        // The decoder renders into this surface while it exists.
+        mVideoSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                AppBiz.getInstance().setVideoSurface(holder.getSurface());
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                AppBiz.getInstance().setVideoSurface(null);
+            }
+        });
         mVideoSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -108,6 +126,20 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
                 return true;
             }
         });
+    }
+
+    /**
+     * The decoder's sizes, as the other video screens take them: the view is fitted to the video
+     * once the window size is known too.
+     */
+    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int videoWidthStride, int videoHeightStride)
+    {
+        mVideoWidth = videoWidth;
+        mVideoHeight = videoHeight;
+        if (mVideoSurfaceView != null && mDisplayWidth > 0 && mDisplayHeight > 0)
+        {
+            mVideoSurfaceView.post(this::resizeVideoView);
+        }
     }
 
     public synchronized void setMainHandler(Handler handler)
@@ -155,6 +187,7 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
     public void onResume()
     {
         super.onResume();
+        mServiceBinder = AppBiz.getInstance().getBinder();
     }
 
     @Override
