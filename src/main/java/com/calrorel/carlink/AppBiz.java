@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Range;
@@ -126,7 +127,37 @@ public class AppBiz {
         }
     }
 
+    /**
+     * Main-thread handler for the screens' messages. 36 (FragmentWifi): the head unit has joined
+     * the box's Wi-Fi network and the link is rebuilt over it, so no device counts as connected
+     * (nor authenticated) until the Wi-Fi link reports itself up.
+     */
+    public Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 36) {
+                Log.i(TAG, "box Wi-Fi joined, link rebuilt over Wi-Fi");
+                setDeviceConnected(false);
+            }
+        }
+    };
+
     LinkService.LocalBinder mServiceBinder;
+    Surface mVideoSurface;
+
+    /**
+     * The video screens hand their surface here (null when it goes): it reaches the service's
+     * decoder now, or when the service is bound.
+     */
+    public void setVideoSurface(Surface surface) {
+        if (surface == mVideoSurface) {
+            return;
+        }
+        mVideoSurface = surface;
+        if (mServiceBinder != null) {
+            mServiceBinder.setVideoSurface(surface);
+        }
+    }
 
     public LinkService.LocalBinder getBinder() {
         return mServiceBinder;
@@ -137,6 +168,9 @@ public class AppBiz {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             Log.d(TAG, "绑定成功调用：" + "onServiceConnected");
             mServiceBinder = (LinkService.LocalBinder) iBinder;
+            if (mVideoSurface != null) {
+                mServiceBinder.setVideoSurface(mVideoSurface);
+            }
             // Subscribers can rely on getBinder being non-null once this event arrives, until the
             // service disconnects.
             EventBus.getDefault().post(new ServiceBinded());

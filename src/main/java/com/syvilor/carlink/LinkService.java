@@ -40,6 +40,7 @@ import com.syvilor.carlink.protobuf.CarLinkVideoInitProto;
 import com.syvilor.carlink.protobuf.CarLinkVideoInitResponseProto;
 import com.syvilor.carlink.protobuf.CarLinkWIFIScanResultsproto;
 import com.syvilor.carlink.protobuf.CarLinkWIFIStateChangeProto;
+import com.syvilor.carlink.ui.LinkWifiDeviceManager2;
 import com.syvilor.carlink.ui.fragments.FragmentVideoAutoFixTexture;
 
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class LinkService extends Service {
 	private PCMPlayer[] mStreamPlayers = new PCMPlayer[4];  //4中音频类型的播放器
 	CallCount2 pcmMicCount = new CallCount2();
 
-	private VideoDecodeWithSurface mH264Decode;
+	private VideoDecode mH264Decode;
 	private int mVideoWidth = 0;
 	private int mVideoHeight = 0;
 	private int mVideoColorFormat = 0;
@@ -103,6 +104,13 @@ public class LinkService extends Service {
 	private int mConnectState = 0;
 	private Timer mHeartbeatTimer;
 	private long mLastRequestWIFIScanResultTicks = 0;
+	/**
+	 * Longer than LinkWifiDeviceManager2's 10 s connect timeout, so one attempt has ended before
+	 * the next starts.
+	 */
+	private static final int WIFI_CONNECT_RETRY_MS = 11000;
+	private volatile Thread mWifiConnectThread;
+	private volatile String mGroupName = "";
 	private volatile boolean initedServiceLogic = false;
 	private List<WIFIScanResult> mWIFIScanResults = new ArrayList<>();
 	private Surface mSurface;
@@ -248,7 +256,8 @@ public class LinkService extends Service {
 					return "carplay" + "_" + addresss[4]+addresss[5];
 				}
 			}
-			return "";
+			// Without the box's Bluetooth address, the name of the box network joined.
+			return mGroupName;
 		}
 		public String getBTLocalAddress(){
 			if(mBTState != null) {
@@ -326,6 +335,91 @@ public class LinkService extends Service {
 
 		public CarLinkCommnication getLinkCommnication(){
 			return mLinkCommnication;
+		}
+
+		/**
+		 * The surface of the video screen shown: the decoder is rebuilt to render into it (and
+		 * waits for the next SPS/PPS). null gives the decoder back its YUV output for the frame
+		 * listener.
+		 */
+		public synchronized void setVideoSurface(Surface surface){
+			mSurface = surface;
+			if(mH264Decode != null){
+				mH264Decode.release();
+				mH264Decode.setSurface(surface);
+				mH264Decode.init(mDisplayWidth,mDisplayHeight);
+			}
+		}
+
+		/**
+		 * true: the link runs over the box's Wi-Fi (LinkWifiDeviceManager2, to its ip) from now on;
+		 * false: over the USB accessory again. The link in use is stopped and released first.
+		 */
+		public synchronized void setIsConnect(boolean overWifi){
+			if((mLinkDeviceManager instanceof LinkWifiDeviceManager2) == overWifi){
+				return;
+			}
+			stopConnectHeatbeatTask();
+			if(mLinkCommnication != null){
+				mLinkCommnication.stopCommnication();
+			}
+			if(mLinkDeviceManager != null){
+				mLinkDeviceManager.release();
+			}
+			mLinkDeviceManager = overWifi ? LinkWifiDeviceManager2.getInstance(getApplicationContext()) : new LinkDeviceManager(LinkService.this);
+			mLinkCommnication = new CarLinkCommnication(LinkService.this, mLinkDeviceManager, mCarLinkProtocolRecv);
+		}
+
+		/**
+		 * Starts the connect attempts of the Wi-Fi link chosen by setIsConnect(true): its socket is
+		 * opened now and again every WIFI_CONNECT_RETRY_MS until it is up (stopThread).
+		 */
+		public synchronized void startTh(){
+			final LinkDeviceManager manager = mLinkDeviceManager;
+			if(!(manager instanceof LinkWifiDeviceManager2) || (mWifiConnectThread != null && mWifiConnectThread.isAlive())){
+				Log.e(TAG, "startTh: no Wi-Fi link chosen or already connecting");
+				return;
+			}
+			mWifiConnectThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					while((mWifiConnectThread == Thread.currentThread()) && !LinkWifiDeviceManager2.isConnect){
+						manager.openSocket();
+						try {
+							Thread.sleep(WIFI_CONNECT_RETRY_MS);
+						} catch (InterruptedException e) {
+							break;
+						}
+					}
+				}
+			}, "WifiLinkConnect");
+			mWifiConnectThread.start();
+		}
+
+		/**
+		 * Called once the Wi-Fi socket is up: ends the connect attempts and reports the device
+		 * connected, which starts the protocol as the USB accessory's opening does.
+		 */
+		public void stopThread(){
+			Thread thread;
+			synchronized (this) {
+				thread = mWifiConnectThread;
+				mWifiConnectThread = null;
+			}
+			if(thread != null){
+				thread.interrupt();
+			}
+			if(LinkWifiDeviceManager2.isConnect){
+				CarLinkBroadcast.sendBroadcast(LinkService.this, "com.syvilor.carlink.broadcast.action.deviceconnected");
+			}
+		}
+
+		/**
+		 * The box network the head unit joined, as WifiInfo gives it (in double quotes, which are
+		 * dropped).
+		 */
+		public void setGroupName(String ssid){
+			mGroupName = (ssid == null) ? "" : ssid.replaceAll("^\"|\"$", "");
 		}
      };
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -486,7 +580,8 @@ public class LinkService extends Service {
             mH264Decode.release();
             mH264Decode = null;
         }
-        mH264Decode = new VideoDecodeWithSurface();
+        mH264Decode = new VideoDecode(LinkService.this);
+        mH264Decode.setSurface(mSurface);
         mH264Decode.init(mDisplayWidth,mDisplayHeight);
         mH264Decode.setVideoDecodeNotify(new IVideoDecodeNotify() {
             @Override
@@ -1012,7 +1107,7 @@ public class LinkService extends Service {
 	};
 	CodedInputStream getProtoInputStream(byte[] data,int offset,int dataLen)
 	{
-		CodedInputStream in = CodedInputStream.newInstance(data,0,dataLen);
+		CodedInputStream in = CodedInputStream.newInstance(data,offset,dataLen);
 		return	in;
 	}
 	/**

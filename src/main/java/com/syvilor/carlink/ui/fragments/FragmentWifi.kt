@@ -138,6 +138,7 @@ class FragmentWifi : Fragment() {
                 val gatewayIpAddress = dhcpInfo.gateway
                 val gatewayIpString = String.format("%d.%d.%d.%d", gatewayIpAddress and 0xff, gatewayIpAddress shr 8 and 0xff, gatewayIpAddress shr 16 and 0xff, gatewayIpAddress shr 24 and 0xff)
                 Log.d("GATEWAY_IP", gatewayIpString)
+                LinkWifiDeviceManager2.ip = gatewayIpString
 
                 val mainLooper = Looper.getMainLooper()
                 val mMainHander = Handler(mainLooper)
