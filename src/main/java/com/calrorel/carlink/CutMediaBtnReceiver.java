@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -54,12 +55,19 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
             mFilter.addAction(hyBtn);
             mFilter.addAction(zhuoXinWeiwhy);
             mFilter.addAction(zhuoXinWeiMcuWhy);
+            mFilter.addAction(nwd);
             mFilter.addAction(yilian);
             mFilter.addAction(yiliannext);
             mFilter.addAction(yilianpre);
 
             Context context = AppBiz.getInstance().getContext();
-            context.registerReceiver(receiver, mFilter);
+            // From API 33 a receiver of other apps' broadcasts (the MCU, the key services) must
+            // say it is exported; without the flag Android 14 refuses it.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, mFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, mFilter);
+            }
         } else {
             Log.e(TAG, "已经注册了");
         }

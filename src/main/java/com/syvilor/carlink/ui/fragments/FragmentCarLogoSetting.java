@@ -38,7 +38,7 @@ public class FragmentCarLogoSetting extends Fragment {
     private void init() {
         // The flexbox is found through the hosting activity, not the inflated view. Every child is
         // cast to ImageView, so any other child type throws ClassCastException here.
-        FlexboxLayout flexboxLayout = getLifecycleActivity().findViewById(R.id.car_logo_flexboxLayout);
+        FlexboxLayout flexboxLayout = getActivity().findViewById(R.id.car_logo_flexboxLayout);
         int logoCount = flexboxLayout.getChildCount();
         for(int i = 0; i < logoCount; ++i) {
             ImageView logo = (ImageView) flexboxLayout.getChildAt(i);

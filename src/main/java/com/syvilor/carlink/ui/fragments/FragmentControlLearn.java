@@ -182,12 +182,12 @@ public class FragmentControlLearn extends Fragment {
     }
 
     private void initButtons() {
-        prevSongBtn = getLifecycleActivity().findViewById(R.id.learn_btn_prev_song);
-        nextSongBtn = getLifecycleActivity().findViewById(R.id.learn_btn_next_song);
-        callBtn = getLifecycleActivity().findViewById(R.id.learn_btn_call);
-        endCallBtn = getLifecycleActivity().findViewById(R.id.learn_btn_end_call);
-        voiceBtn = getLifecycleActivity().findViewById(R.id.learn_btn_voice);
-        defaultSettingBtn = getLifecycleActivity().findViewById(R.id.learn_btn_default_setting);
+        prevSongBtn = getActivity().findViewById(R.id.learn_btn_prev_song);
+        nextSongBtn = getActivity().findViewById(R.id.learn_btn_next_song);
+        callBtn = getActivity().findViewById(R.id.learn_btn_call);
+        endCallBtn = getActivity().findViewById(R.id.learn_btn_end_call);
+        voiceBtn = getActivity().findViewById(R.id.learn_btn_voice);
+        defaultSettingBtn = getActivity().findViewById(R.id.learn_btn_default_setting);
 
         // Tags must be set before initButtonsStatus, which unboxes each tag. Listeners are
         // attached last, once the backgrounds reflect the current settings.
