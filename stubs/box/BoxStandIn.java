@@ -3,7 +3,7 @@
  * A plain TCP server on 127.0.0.1, port 65432 by default, speaking the app's frame format
  * (CarLinkCommnication: int32 type, int32 payload length, big-endian, then the payload) and
  * answering from what it receives as the box does. It logs each message it gets. Run it with
- *   mvn -q compile exec:java -Dexec.mainClass=box.BoxStandIn [-Dbox.port=PORT] [-Dbox.host=HOST]
+ *   mvn -q compile exec:java@box [-Dbox.port=PORT] [-Dbox.host=HOST]
  * or create it in-process (tests).
  */
 package box;
