@@ -1,6 +1,8 @@
 package com.syvilor.carlink;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -71,6 +73,19 @@ public class MainActivity extends AppCompatActivity implements IFrameDecodeNotif
         fm.popBackStackImmediate();
         fm.beginTransaction().hide(mVideoFragment).add(R.id.main_content, screen)
                 .addToBackStack(null).commit();
+    }
+
+    /**
+     * Android hands a box attached while the app runs to this activity, not to a broadcast
+     * receiver: the USB link opens it.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LinkService.LocalBinder binder = AppBiz.getInstance().getBinder();
+        if (UsbManager.ACTION_USB_ACCESSORY_ATTACHED.equals(intent.getAction()) && binder != null) {
+            binder.startAOA();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

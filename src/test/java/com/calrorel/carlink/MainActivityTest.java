@@ -7,31 +7,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.meldadex.carlink.R;
 import com.syvilor.carlink.LinkService;
 import com.syvilor.carlink.MainActivity;
-import com.syvilor.carlink.ui.LinkWifiDeviceManager2;
 import com.syvilor.carlink.ui.fragments.FragmentCarLogoSetting;
 import com.syvilor.carlink.ui.fragments.FragmentControlLearn;
 import com.syvilor.carlink.ui.fragments.FragmentVideoAutoFixTexture;
@@ -45,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -160,39 +149,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle();
         assertSame(video, shown());
-    }
-
-    @Test
-    public void wifiDialogConnectsFromEightCharactersAndGatewayBecomesLinkAddress() {
-        start();
-        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-        ScanResult boxAp = new ScanResult();
-        boxAp.SSID = "box_ap";
-        boxAp.BSSID = "02:00:00:00:00:01";
-        shadowOf(wifi).setScanResults(Collections.singletonList(boxAp));
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f; // 127.0.0.1, lowest byte first
-        shadowOf(wifi).setDhcpInfo(dhcp);
-
-        click(R.id.top_menu_wifi);
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.getChildAt(0).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("box_ap", ((TextView) dialog.findViewById(R.id.txtInputTitle)).getText().toString());
-        EditText password = dialog.findViewById(R.id.edPassword);
-        Button connect = dialog.findViewById(R.id.btnWIFIConn);
-        assertFalse(connect.isEnabled());
-        password.setText("1234567");
-        assertFalse(connect.isEnabled());
-        password.setText("12345678");
-        assertTrue(connect.isEnabled());
-
-        connect.performClick();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
-        assertEquals("127.0.0.1", LinkWifiDeviceManager2.ip);
     }
 
     @Test

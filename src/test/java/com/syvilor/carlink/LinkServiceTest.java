@@ -3,28 +3,43 @@ package com.syvilor.carlink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.aec.api.AecAudioPlayer;
 import com.calrorel.carlink.AppBiz;
 import com.calrorel.carlink.CutMediaBtnReceiver;
+import com.meldadex.carlink.R;
 import com.syvilor.carlink.protobuf.CarLinkConnectStateChangeProto.CarLinkConnectStateChange;
 import com.syvilor.carlink.ui.LinkWifiDeviceManager2;
+import com.syvilor.carlink.ui.fragments.FragmentVideoSurfaceView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,6 +61,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -59,16 +79,19 @@ public class LinkServiceTest {
     private static final String ACTION = "com.syvilor.carlink.broadcast.action.";
     private static final int W = 320, H = 180;
     private final AtomicInteger decoders = new AtomicInteger();
+    private final String host = "127.0.0." + (2 + new Random().nextInt(250));
     private Application app;
     private BoxStandIn box;
     private LinkService service;
     private LinkService.LocalBinder binder;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(AppBiz.class, "sAppBiz", null);
         ReflectionHelpers.setStaticField(LinkWifiDeviceManager2.class, "manager2", null);
         ReflectionHelpers.setStaticField(AecAudioPlayer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(CutMediaBtnReceiver.class, "receiver", null);
         LinkWifiDeviceManager2.isConnect = false;
         app = RuntimeEnvironment.getApplication();
         // The device's decoder: it reports its colour format and gives a YUV frame of the size set.
@@ -90,6 +113,9 @@ public class LinkServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         if (service != null) {
             service.stopConnectHeatbeatTask();
             service.onDestroy();
@@ -100,13 +126,27 @@ public class LinkServiceTest {
         AecAudioPlayer.getInstance().release(); // the microphone the box started
     }
 
-    /** The service bound by AppBiz, then what FragmentWifi does once the box's network is joined. */
-    private void linkOverWifi() throws Exception {
-        String host = "127.0.0." + (2 + new Random().nextInt(250));
-        box = new BoxStandIn(host, 65432);
+    /** LinkService, built for bindService as Android would. */
+    private void serviceForBind() {
         service = Robolectric.setupService(LinkService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LinkService.class), service.onBind(new Intent()));
-        AppBiz.getInstance().init(app);
+    }
+
+    /** The start: MainActivity starts AppBiz, which binds the service a moment later. */
+    private MainActivity startActivity() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private void linkOverWifi() throws Exception {
+        linkOverWifi(() -> AppBiz.getInstance().init(app));
+    }
+
+    /** start binds the service through AppBiz; then what FragmentWifi does once the box's network is joined. */
+    private void linkOverWifi(Runnable start) throws Exception {
+        box = new BoxStandIn(host, 65432);
+        serviceForBind();
+        start.run();
         // Binds; the clock then reads as a device up for a while (scan requests are 1 s apart).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         binder = AppBiz.getInstance().getBinder();
@@ -120,7 +160,7 @@ public class LinkServiceTest {
     }
 
     private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !holds(done); i++) {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (IllegalStateException e) {
@@ -133,7 +173,15 @@ public class LinkServiceTest {
             }
             Thread.sleep(10);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, holds(done));
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (ConcurrentModificationException e) { // the link's threads broadcast meanwhile
+            return false;
+        }
     }
 
     private int boxGot(String prefix) {
@@ -263,8 +311,8 @@ public class LinkServiceTest {
         });
     }
 
-    @Test
-    public void usbLinkOpensTheAttachedAccessory() throws Exception {
+    /** A box on the USB port, as Robolectric attaches it: what the app writes lands in the returned file. */
+    private File attachAccessory() throws Exception {
         File accessoryFile = RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory")
                 .resolve("usb-accessory-file").toFile();
         Files.write(accessoryFile.toPath(), new byte[0]);
@@ -272,10 +320,96 @@ public class LinkServiceTest {
         UsbAccessory accessory = new UsbAccessory("maker", "box", "box", "1", "uri", "serial");
         shadowOf(usb).setAttachedUsbAccessory(accessory);
         shadowOf(usb).grantPermission(accessory);
+        return accessoryFile;
+    }
 
+    @Test
+    public void usbLinkOpensTheAttachedAccessory() throws Exception {
+        File accessoryFile = attachAccessory();
         service = Robolectric.setupService(LinkService.class);
         waitFor("authentication request written", () -> accessoryFile.length() >= 8);
         assertArrayEquals(new byte[] {0, 0, 0, 1, 0, 0, 0, 0}, Files.readAllBytes(accessoryFile.toPath()));
         assertEquals(app.getPackageName(), sent(ACTION + "deviceconnected").getPackage());
+    }
+
+    @Test
+    public void boxAttachedWhileTheAppRunsIsOpenedThroughTheActivity() throws Exception {
+        serviceForBind();
+        startActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(sent(ACTION + "deviceconnected"));
+
+        File accessoryFile = attachAccessory();
+        Intent attached = new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
+        ResolveInfo target = app.getPackageManager().resolveActivity(attached, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.activityInfo.launchMode);
+        controller.newIntent(attached);
+        waitFor("authentication request written", () -> accessoryFile.length() >= 8);
+        assertArrayEquals(new byte[] {0, 0, 0, 1, 0, 0, 0, 0}, Files.readAllBytes(accessoryFile.toPath()));
+    }
+
+    @Test
+    public void touchOnSurfaceViewScreenShownBeforeBindingReachesTheBox() throws Exception {
+        FragmentVideoSurfaceView[] screen = new FragmentVideoSurfaceView[1];
+        linkOverWifi(() -> {
+            controller = Robolectric.buildActivity(MainActivity.class).create().start(); // its video screen is in
+            screen[0] = FragmentVideoSurfaceView.newInstance();
+            controller.get().getSupportFragmentManager().beginTransaction().add(R.id.main_content, screen[0]).commitNow();
+            controller.postCreate(null).resume();
+            assertNull(AppBiz.getInstance().getBinder()); // resumed before the service binds
+            controller.visible();
+        });
+        screen[0].getView().findViewById(R.id.videoSurfaceView)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitBox("MSG_TOUCH_EVENT action=1");
+    }
+
+    /** The user joins the box's network from the Wi-Fi screen; Android answers the network request. */
+    private void joinFromWifiScreen(MainActivity activity) {
+        activity.findViewById(R.id.top_menu_wifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("box_ap", ((TextView) dialog.findViewById(R.id.txtInputTitle)).getText().toString());
+        EditText password = dialog.findViewById(R.id.edPassword);
+        password.setText("1234567");
+        assertFalse(dialog.findViewById(R.id.btnWIFIConn).isEnabled());
+        password.setText("12345678");
+        assertTrue(dialog.findViewById(R.id.btnWIFIConn).isEnabled());
+        dialog.findViewById(R.id.btnWIFIConn).performClick();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void wifiScreenLinksToTheGatewayAndLinksAgainAfterTheBoxDrops() throws Exception {
+        box = new BoxStandIn(host, 65432);
+        serviceForBind();
+        MainActivity activity = startActivity();
+        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        ScanResult boxAp = new ScanResult();
+        boxAp.SSID = "box_ap";
+        boxAp.BSSID = "02:00:00:00:00:01";
+        shadowOf(wifi).setScanResults(Collections.singletonList(boxAp));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 127 | Integer.parseInt(host.substring(8)) << 24; // lowest byte first
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        joinFromWifiScreen(activity);
+        waitFor("authenticated", () -> AppBiz.getInstance().getAuthState());
+        assertEquals(host, LinkWifiDeviceManager2.ip);
+        box.close();
+        waitFor("link dropped", () -> !AppBiz.getInstance().isDeviceConnected() && !AppBiz.getInstance().getAuthState());
+
+        box = new BoxStandIn(host, 65432);
+        joinFromWifiScreen(activity);
+        waitFor("authenticated again", () -> AppBiz.getInstance().getAuthState());
+        waitBox("MSG_CONNECT_HEARTBEAT");
+        waitBox("MSG_VIDEO_INIT");
     }
 }

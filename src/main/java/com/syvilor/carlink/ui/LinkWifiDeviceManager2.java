@@ -50,7 +50,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
     private static LinkWifiDeviceManager2 manager2;
     /**
      * Set by the worker on a send failure so a reader loop returns -1. The reader resets it when
-     * it consumes it.
+     * it consumes it, and each new connection starts with it cleared.
      */
     private boolean end=false;
 
@@ -254,6 +254,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
             if (!wm.isWifiEnabled()) {
                 wm.setWifiEnabled(true);
             }
+            end = false;
             // Streams are assigned before init so the worker finds outputStream non-null.
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();

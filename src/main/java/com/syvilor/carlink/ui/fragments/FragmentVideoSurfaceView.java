@@ -95,7 +95,10 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
         mVideoSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                // At start the service may be bound only after onResume.
+                if (mServiceBinder == null) {
+                    mServiceBinder = AppBiz.getInstance().getBinder();
+                }
                 if(mServiceBinder != null && mVideoSurfaceView != null)
                 {
                     // Down and up of extra fingers carry pointer index bits and match none of
