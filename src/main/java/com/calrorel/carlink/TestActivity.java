@@ -390,9 +390,9 @@ public class TestActivity extends AppCompatActivity {
                           float fVolume) {
         if (16 == nBitsPerSample) {
             for(int i=0; i<size; i+=2) {
-                short volumedata = (short)((int)(getShort(pcmdata, i) * fVolume));
+                int volumedata = (int)(getShort(pcmdata, i) * fVolume);
                 // The bounds are 0b0111111100000000 = 32512 and (short)0b1000000100000000 =
-                // -32512, and the comparison runs on the value already cast to short.
+                // -32512, compared before the value is cut to 16 bits.
                 if (volumedata < SHRT_MIN) volumedata = SHRT_MIN;
                 else if (volumedata > SHRT_MAX) volumedata = SHRT_MAX;
                  bOutput[i] = (byte)(volumedata & 0xFF);

@@ -12,7 +12,7 @@ public class VoiceUtils {
         if (16 == nBitsPerSample) {
             for (int i = 0; i + 1 < size; i += 2) {
                 short sample = (short) ((pcmdata[i] & 0xFF) | (pcmdata[i + 1] << 8));
-                short volumedata = (short) ((int) (sample * fVolume));
+                int volumedata = (int) (sample * fVolume);
                 if (volumedata < SHRT_MIN) volumedata = SHRT_MIN;
                 else if (volumedata > SHRT_MAX) volumedata = SHRT_MAX;
                 bOutput[i] = (byte) (volumedata & 0xFF);

@@ -99,6 +99,8 @@ public class MainActivity extends AppCompatActivity implements IFrameDecodeNotif
         Log.i(TAG, "initService display " + dm.widthPixels + "x" + dm.heightPixels);
         binder.initService(dm.widthPixels, dm.heightPixels, (float) dm.widthPixels / dm.heightPixels);
         binder.setFrameNotify(this);
+        binder.reInitDisplayMICGain(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE)
+                .getInt("micgaintype", 1));
     }
 
     @Override

@@ -286,29 +286,34 @@ public class LinkServiceTest {
         waitBox("MSG_SET_PARAM id=1 int=0 string=logo_a");
     }
 
-    private short firstMicSample() {
+    private short micSample(int index) {
         byte[] pcm = box.lastPayload(49);
-        return pcm == null ? 0 : ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).getShort();
+        return pcm == null ? 0 : ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).getShort(2 * index);
     }
 
     @Test
-    public void microphoneDataSentWithAndWithoutGain() throws Exception {
+    public void microphoneSentAtTheSavedGainHeldAtTheLimit() throws Exception {
         AudioShadows audio = new AudioShadows();
         AudioShadows.grantMic();
-        linkOverWifi(); // the box starts the microphone after the connect request
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putInt("micgaintype", 2).commit();
+        linkOverWifi(this::startActivity); // the box starts the microphone after the connect request
         ByteBuffer pcm = ByteBuffer.allocate(2560).order(ByteOrder.LITTLE_ENDIAN);
         while (pcm.hasRemaining()) {
-            pcm.putShort((short) 1000);
+            pcm.putShort((short) 1000).putShort((short) 20000).putShort((short) -20000).putShort((short) 0);
         }
-        waitFor("raw mic data", () -> {
-            audio.say(pcm.array());
-            return firstMicSample() == 1000;
-        });
-        binder.reInitDisplayMICGain(2f);
         waitFor("amplified mic data", () -> {
             audio.say(pcm.array());
-            return firstMicSample() == 2000;
+            return micSample(0) == 2000;
         });
+        assertEquals(32512, micSample(1));
+        assertEquals(-32512, micSample(2));
+        binder.reInitDisplayMICGain(1f);
+        waitFor("raw mic data", () -> {
+            audio.say(pcm.array());
+            return micSample(0) == 1000;
+        });
+        assertEquals(20000, micSample(1));
     }
 
     /** A box on the USB port, as Robolectric attaches it: what the app writes lands in the returned file. */
