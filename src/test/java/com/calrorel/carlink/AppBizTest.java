@@ -29,6 +29,8 @@ import java.util.Locale;
 public class AppBizTest {
     private Context context;
     private HttpServer server;
+    /** The pom's mapping of the config host to this machine, put back after each test. */
+    private final String hosts = System.getProperty("xutils.hosts", "");
 
     @Before
     public void setUp() {
@@ -40,7 +42,7 @@ public class AppBizTest {
     public void tearDown() {
         Constant.SEND_TIMEOUT_INCREASE = 0;
         com.android.aec.util.Constant.AUDIO_SOURCE_TYPE = 0;
-        System.clearProperty("xutils.hosts");
+        System.setProperty("xutils.hosts", hosts);
         if (server != null) {
             server.stop(0);
         }

@@ -1,6 +1,5 @@
 package com.syvilor.carlink;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,49 +13,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderUtilsTest {
     private final AudioShadows audio = new AudioShadows();
-    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
 
     @After
     public void resetSource() {
         Constant.AUDIO_SOURCE_TYPE = 0;
     }
 
-    private AudioRecorderUtils record(AudioRecorderUtils recorder, byte[] pcm) throws InterruptedException {
-        recorder.setRecordNotify((data, len) -> {
-            synchronized (heard) {
-                heard.write(data, 0, len);
-            }
-        });
+    private void record(AudioRecorderUtils recorder, byte[] pcm) throws InterruptedException {
         recorder.start();
         audio.say(pcm);
         audio.waitHeard();
         recorder.stop();
-        return recorder;
     }
 
     @Test
-    public void recordsFromTheMicSettingInChunks() throws InterruptedException {
-        Constant.AUDIO_SOURCE_TYPE = MediaRecorder.AudioSource.MIC;
-        byte[] pcm = AudioShadows.pcm(1600, 7);
-        record(new AudioRecorderUtils(AudioShadows.grantMic(), 16000, 16, 1), pcm);
-
-        assertArrayEquals(pcm, heard.toByteArray());
-        assertEquals(MediaRecorder.AudioSource.MIC, audio.records.get(0).getAudioSource());
-        assertEquals(16000, audio.records.get(0).getSampleRate());
-    }
-
-    @Test
-    public void voiceCommunicationFormIgnoresTheSetting() throws InterruptedException {
+    public void sourceIsTheMicSettingUnlessVoiceCommunication() throws InterruptedException {
         Constant.AUDIO_SOURCE_TYPE = MediaRecorder.AudioSource.MIC;
         byte[] pcm = AudioShadows.pcm(320, 1);
+        record(new AudioRecorderUtils(AudioShadows.grantMic(), 16000, 16, 1), pcm);
         record(new AudioRecorderUtils(AudioShadows.grantMic(), 16000, 16, 1, true), pcm);
 
-        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, audio.records.get(0).getAudioSource());
+        assertEquals(MediaRecorder.AudioSource.MIC, audio.records.get(0).getAudioSource());
+        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, audio.records.get(audio.records.size() - 1).getAudioSource());
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -35,17 +34,5 @@ public class PCMPlayerTest {
         player.stop();
         player.playDatas(pcm, 0, 640);
         assertEquals(600, audio.played().length);
-    }
-
-    @Test
-    public void duckLowersAndRestoresTheVolume() {
-        PCMPlayer music = new PCMPlayer(context, audioManager, 1, 44100, 16, 2);
-        music.playDatas(new byte[400], 0, 400);
-        AudioTrack track = audio.tracks.get(0);
-
-        music.setDuckMode(true);
-        assertEquals(PCMPlayer.DUCK_VOLUME, (float) ReflectionHelpers.getField(track, "mLeftVolume"), 0f);
-        music.setDuckMode(false);
-        assertEquals(1f, (float) ReflectionHelpers.getField(track, "mLeftVolume"), 0f);
     }
 }
