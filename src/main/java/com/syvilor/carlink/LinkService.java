@@ -123,7 +123,10 @@ public class LinkService extends Service {
          * current sizes at once instead of waiting for the next size change.
          */
         public synchronized void setFrameNotify(IFrameDecodeNotify notify){
-			mFrameNotify = notify;
+			// Under the service's lock, as the decoder's callbacks read it.
+			synchronized (LinkService.this) {
+				mFrameNotify = notify;
+			}
 			if((mFrameNotify != null) && (mH264Decode != null) && (mH264Decode.getVideoFormat() != null))
 			{
                final Rect videoSize = getVideoSize();
@@ -516,11 +519,11 @@ public class LinkService extends Service {
 		intentFilter.addAction("com.syvilor.carlink.broadcast.action.carlink.set_param");
 		intentFilter.setPriority(1000);
 		// The RECEIVER_NOT_EXPORTED flag exists only from API 33. It keeps broadcasts from other
-		// apps out of this receiver.
+		// apps out of this receiver; before that, the app's own signature permission does.
 		if (Build.VERSION.SDK_INT >= 33) {
 			this.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mBroadcastReceiver, intentFilter);
+			this.registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.LINK_BROADCAST", null);
 		}
 
 		// The link objects are created here so that a device already connected before the service
@@ -815,12 +818,12 @@ public class LinkService extends Service {
 				.setTicker("")
 				.setPriority(Notification.PRIORITY_MAX)
 				.setWhen(android.os.SystemClock.elapsedRealtime())
-				.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+				.setOnlyAlertOnce(true)
 				.setContentIntent(contentIntent)
 				.build();
 
-		// Replaces every flag the builder set with the foreground-service flag alone.
-		notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+		// Adds the foreground-service flag to those the builder set.
+		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 
 		this.startForeground(NOTIFICATION_ID, notification);
 	}
@@ -839,6 +842,7 @@ public class LinkService extends Service {
 		if(mBroadcastReceiver != null) {
 			this.unregisterReceiver(mBroadcastReceiver);
 		}
+		stopConnectHeatbeatTask();
 		if(mH264Decode != null) {
 			mH264Decode.release();
 		}
@@ -1000,7 +1004,7 @@ public class LinkService extends Service {
 							}
 						});
 
-						synchronized (this){
+						synchronized (binder){
 							// The contents are replaced, not the list object, so a list returned
 							// earlier by getNetWorkScannerResults sees the new results.
 							mWIFIScanResults.clear();

@@ -217,7 +217,9 @@ public class VideoDecode {
         if (getNalType(buffer, posPPS, end - posPPS) != 8) // PPS nal is 8
             return false;
 
-        int posIDR = findStartCode(buffer, posPPS, end - posPPS);
+        // Likewise past the PPS start code, so the PPS ends at the next one.
+        int idrSearchStart = posPPS + totalZeroCount + 1;
+        int posIDR = findStartCode(buffer, idrSearchStart, end - idrSearchStart);
         int ppsCount = 0;
         if (posIDR > posPPS) {
             ppsCount = posIDR - posPPS;
@@ -273,9 +275,9 @@ public class VideoDecode {
 
     // 得到下一帧数据所在的 pts
     long getFrameTimeUs() {
-        // The long literal makes the multiply 64-bit. Example: frame 3 at 30 fps gives 3 *
-        // 1000000000 / 30 = 100000000.
-        return mFrameCount * 1000000000L / mFPS;
+        // The long literal makes the multiply 64-bit. Each call moves on one frame. Example:
+        // frame 3 at 30 fps gives 3 * 1000000 / 30 = 100000 us.
+        return mFrameCount++ * 1000000L / mFPS;
     }
 
     // 视频解码
@@ -525,8 +527,8 @@ public class VideoDecode {
                         0x00, 0x00, 0x00, 0x01
                 };
                 // A dummy start code also unblocks take(); the queue is cleared at the end of
-                // release.
-                mVideoFrames.put(ByteBuffer.wrap(startCode));
+                // release. A full queue leaves take() nothing to wait for, so then none is added.
+                mVideoFrames.offer(ByteBuffer.wrap(startCode));
                 // Waits at most 800 ms for the thread before the codec is stopped.
                 mProcessThread.join(800); // 最多等待 800ms
             } catch (InterruptedException e) {

@@ -21,8 +21,10 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -117,7 +120,6 @@ public class LinkServiceTest {
             controller.pause().stop().destroy();
         }
         if (service != null) {
-            service.stopConnectHeatbeatTask();
             service.onDestroy();
         }
         if (box != null) {
@@ -217,6 +219,15 @@ public class LinkServiceTest {
         int init = boxGot("MSG_VIDEO_INIT " + W + "x" + H + " ratio=1.7777778 fps=30");
         assertTrue(box.log().toString(), 0 < auth && auth < init && init < boxGot("MSG_VIDEO_START")
                 && boxGot("MSG_VIDEO_START") < boxGot("MSG_REQUEST_CONNECT"));
+    }
+
+    @Test
+    public void heartbeatEndsWithTheService() throws Exception {
+        linkOverWifi();
+        waitBox("MSG_CONNECT_HEARTBEAT");
+        service.onDestroy();
+        assertNull("heartbeat timer left running", ReflectionHelpers.getField(service, "mHeartbeatTimer"));
+        service = null;
     }
 
     @Test
@@ -382,16 +393,25 @@ public class LinkServiceTest {
         assertFalse(dialog.findViewById(R.id.btnWIFIConn).isEnabled());
         password.setText("12345678");
         assertTrue(dialog.findViewById(R.id.btnWIFIConn).isEnabled());
+        password.setText("1234567");
+        assertFalse(dialog.findViewById(R.id.btnWIFIConn).isEnabled());
+        password.setText("12345678");
         dialog.findViewById(R.id.btnWIFIConn).performClick();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
+        if (Build.VERSION.SDK_INT >= 29) {
+            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            }
+        } else { // the join takes the box's DHCP answer, then one broadcast: the network joined
+            boxGateway((WifiManager) activity.getSystemService(Context.WIFI_SERVICE));
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void wifiScreenLinksToTheGatewayAndLinksAgainAfterTheBoxDrops() throws Exception {
+    /** The box on its loopback address, its network in the Wi-Fi scan with the gateway there. */
+    private MainActivity boxNetworkInScan() throws Exception {
         box = new BoxStandIn(host, 65432);
         serviceForBind();
         MainActivity activity = startActivity();
@@ -400,11 +420,28 @@ public class LinkServiceTest {
         boxAp.SSID = "box_ap";
         boxAp.BSSID = "02:00:00:00:00:01";
         shadowOf(wifi).setScanResults(Collections.singletonList(boxAp));
+        boxGateway(wifi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private void boxGateway(WifiManager wifi) {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 127 | Integer.parseInt(host.substring(8)) << 24; // lowest byte first
         shadowOf(wifi).setDhcpInfo(dhcp);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 
+    @Test
+    public void wifiScreenBeforeAndroidQLinksOnTheJoinsBroadcast() throws Exception {
+        MainActivity activity = boxNetworkInScan();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        joinFromWifiScreen(activity);
+        waitFor("authenticated", () -> AppBiz.getInstance().getAuthState());
+    }
+
+    @Test
+    public void wifiScreenLinksToTheGatewayAndLinksAgainAfterTheBoxDrops() throws Exception {
+        MainActivity activity = boxNetworkInScan();
         joinFromWifiScreen(activity);
         waitFor("authenticated", () -> AppBiz.getInstance().getAuthState());
         assertEquals(host, LinkWifiDeviceManager2.ip);

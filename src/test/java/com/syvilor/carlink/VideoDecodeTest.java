@@ -2,6 +2,7 @@ package com.syvilor.carlink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,9 @@ import android.view.Surface;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * VideoDecode on Robolectric's fake codec: it hands each input on as one semi-planar 16x16 frame
@@ -37,6 +41,8 @@ public class VideoDecodeTest {
     final List<String> events = new CopyOnWriteArrayList<>();
     final List<byte[][]> planes = new CopyOnWriteArrayList<>();
     volatile Surface configuredSurface;
+    volatile boolean stall; // the codec then holds its input until the decode thread is interrupted
+    final CountDownLatch stalled = new CountDownLatch(1);
     VideoDecode decode;
 
     @Before
@@ -45,6 +51,14 @@ public class VideoDecodeTest {
                 new ShadowMediaCodec.CodecConfig.Codec() {
                     @Override
                     public void process(ByteBuffer in, ByteBuffer out) {
+                        if (stall) {
+                            stalled.countDown();
+                            try {
+                                new CountDownLatch(1).await();
+                            } catch (InterruptedException e) {
+                                // released
+                            }
+                        }
                         byte[] input = new byte[in.remaining()];
                         in.get(input);
                         codecInputs.add(input);
@@ -124,6 +138,21 @@ public class VideoDecodeTest {
         assertArrayEquals(y, frame[0]);
         assertArrayEquals(u, frame[1]);
         assertArrayEquals(v, frame[2]);
+    }
+
+    @Test
+    public void releaseReturnsWhenTheDecoderLagsAndTheQueueIsFull() throws Exception {
+        decode.init(W, H);
+        stall = true;
+        push(SPS_PPS_IDR);
+        stalled.await();
+        for (int i = 0; i < 1000; i++) push(P_FRAME); // the queue's 1000 places
+        Thread release = new Thread(decode::release);
+        release.start();
+        release.join(3000);
+        boolean hung = release.isAlive();
+        ((BlockingQueue<?>) ReflectionHelpers.getField(decode, "mVideoFrames")).clear(); // frees a hung release
+        assertFalse(hung);
     }
 
     @Test

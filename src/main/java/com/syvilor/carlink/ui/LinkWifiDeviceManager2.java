@@ -52,7 +52,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
      * Set by the worker on a send failure so a reader loop returns -1. The reader resets it when
      * it consumes it, and each new connection starts with it cleared.
      */
-    private boolean end=false;
+    private volatile boolean end=false;
 
     public LinkWifiDeviceManager2(Context context) {
         super(context);
@@ -144,7 +144,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
             try {
                 Log.i(TAG, "执行recvDatas");
                 int sumRead = 0;
-                byte[] bytes = new byte[2048];
+                byte[] bytes = new byte[size];
                 // 解决粘的问题
                 while (sumRead != size) {
                     // Checked only between reads, so a read already blocked does not see it.
@@ -280,13 +280,15 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
      * Acts only on a live worker. The join waits for it to exit before the reference is dropped.
      */
     private void stopThread() {
-        if (mProcessThread != null) {
-            if (mProcessThread.isAlive()) {
+        // A local copy, since a failing worker clears the field meanwhile.
+        Thread processThread = mProcessThread;
+        if (processThread != null) {
+            if (processThread.isAlive()) {
                 isConnect = false;
                 mVideoFrames.clear();
-                mProcessThread.interrupt();
+                processThread.interrupt();
                 try {
-                    mProcessThread.join();//等待执行完
+                    processThread.join();//等待执行完
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "等待执行完出错：" + e.getMessage());
@@ -347,6 +349,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
             } catch (Exception e) {
 
                 Log.e(TAG, "添加到阻塞队列失败：" + e.getMessage());
+                return -1;
             }
 
             return offset;

@@ -44,6 +44,13 @@ public class FragmentControlLearn extends Fragment {
         swControl.showAllSettingLog();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The control outlives this screen: it keeps no listener of a view that is gone.
+        swControl.setSettingChangeListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * SteelingWheelControl calls this when its settings change. It redraws every button from the
      * current state and logs all settings.

@@ -173,8 +173,10 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
                 mVideoFrameWidth = videoWidthStride;
                 mVideoFrameHeight = videoHeightStride;
                 // Posted so the resize runs on the view's UI thread, after the new sizes are
-                // stored.
-                getView().post(new Runnable() {
+                // stored. While the fragment has no view (destroyed, the fragment kept) there
+                // is nothing to resize.
+                View view = getView();
+                if (view != null) view.post(new Runnable() {
                     @Override
                     public void run() {
                         resizeVideoView();
@@ -188,7 +190,11 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
     // 解析回来了一帧数据
     public synchronized void onVideoFrameDecode(byte[] y_datas, byte[] u_datas, byte[] v_datas)
     {
-        mVideoGLSurfaceView.renderFrames(y_datas, u_datas, v_datas);
+        // The reference is null after onDestroy, so a frame still on its way is dropped.
+        if (mVideoGLSurfaceView != null)
+        {
+            mVideoGLSurfaceView.renderFrames(y_datas, u_datas, v_datas);
+        }
     }
 
     @Override

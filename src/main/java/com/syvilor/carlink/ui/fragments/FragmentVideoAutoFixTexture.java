@@ -178,8 +178,10 @@ public class FragmentVideoAutoFixTexture extends androidx.fragment.app.Fragment 
                 mVideoFrameWidth = videoWidthStride;
                 mVideoFrameHeight = videoHeightStride;
                 // Posted so the resize runs on the view's UI thread, after the new sizes are
-                // stored.
-                getView().post(new Runnable() {
+                // stored. While the fragment has no view (destroyed, the fragment kept) there
+                // is nothing to resize.
+                View view = getView();
+                if (view != null) view.post(new Runnable() {
                     @Override
                     public void run() {
                         resizeVideoView();

@@ -31,6 +31,7 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
     private AtomicBoolean mWaiteResize = new AtomicBoolean(true);
     private LinkService.LocalBinder mServiceBinder = null;
     private SurfaceView mVideoSurfaceView = null;
+    private View.OnLayoutChangeListener mWindowLayoutListener = null;
 
     public FragmentVideoSurfaceView() {}
 
@@ -55,7 +56,7 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
         Window window = getActivity().getWindow();
         // Listens on the window's decor view, so the display size is the whole window rather than
         // this fragment's area.
-        window.getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mWindowLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
             {
@@ -74,7 +75,8 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
                     }
                 }
             }
-        });
+        };
+        window.getDecorView().addOnLayoutChangeListener(mWindowLayoutListener);
         mVideoSurfaceView = getView().findViewById(R.id.videoSurfaceView);
         // The decoder renders into this surface while it exists.
         mVideoSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -191,6 +193,14 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
     {
         super.onResume();
         mServiceBinder = AppBiz.getInstance().getBinder();
+    }
+
+    /** The window outlives this view: its listener goes with the view, and onViewCreated adds it again. */
+    @Override
+    public void onDestroyView()
+    {
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mWindowLayoutListener);
+        super.onDestroyView();
     }
 
     @Override

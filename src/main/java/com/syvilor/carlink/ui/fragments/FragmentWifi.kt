@@ -127,7 +127,9 @@ class FragmentWifi : Fragment() {
             .setNetworkSpecifier(wifiNetworkSpecifier)
         val networkRequest = networkRequestBuilder3.build()
         val cm = requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        cm.requestNetwork(networkRequest, object : ConnectivityManager.NetworkCallback() {
+        // A new request releases the one before it.
+        networkCallback?.let { cm.unregisterNetworkCallback(it) }
+        val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 // A network obtained through a specifier is not the default one, so without this
@@ -158,7 +160,9 @@ class FragmentWifi : Fragment() {
                     }
                 }, 500)
             }
-        })
+        }
+        networkCallback = callback
+        cm.requestNetwork(networkRequest, callback)
     }
 
     private fun link2(ssid: String, password: String) {
@@ -175,8 +179,9 @@ class FragmentWifi : Fragment() {
         wifiManager.reconnect()
 
         val intentFilter = IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-        // The receiver unregisters itself inside its own delayed task, after an even-numbered
-        // CONNECTED broadcast.
+        // The receiver unregisters itself inside its own delayed task, after the first CONNECTED
+        // broadcast of this join.
+        num = 0
         requireActivity().registerReceiver(wifiBroadcastReceiver, intentFilter)
     }
 
@@ -186,7 +191,8 @@ class FragmentWifi : Fragment() {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION == intent?.action) {
                 //已连接无线
                 val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
-                if (networkInfo?.state == NetworkInfo.State.CONNECTED) {
+                // The state replayed at registration is the network before this join: skipped.
+                if (networkInfo?.state == NetworkInfo.State.CONNECTED && !isInitialStickyBroadcast) {
                     val dhcpInfo = wifiManager.dhcpInfo
                     val gatewayIpAddress = dhcpInfo.gateway
                     val gatewayIpString = String.format("%d.%d.%d.%d", gatewayIpAddress and 0xff, gatewayIpAddress shr 8 and 0xff, gatewayIpAddress shr 16 and 0xff, gatewayIpAddress shr 24 and 0xff)
@@ -200,10 +206,10 @@ class FragmentWifi : Fragment() {
                     }
                     isWifiConnected = true
 
-                    // num is never reset, so only the 2nd, 4th and later CONNECTED broadcasts
-                    // unregister and notify; odd ones just refresh ip and group name.
+                    // Only the first one of a join unregisters and notifies; later ones just
+                    // refresh ip and group name.
                     num++
-                    if (0 == num % 2) {
+                    if (1 == num) {
                         // Handler() binds to the current thread's looper, which is the main thread
                         // when onReceive runs.
                         Handler().postDelayed({
@@ -287,11 +293,8 @@ class FragmentWifi : Fragment() {
                     i1: Int,
                     i2: Int
                 ) {
-                    // Only enables; shortening the text afterwards does not disable the button
-                    // again.
-                    if ((charSequence?.length ?: 0) >= 8) {
-                        btnWIFIConn?.setEnabled(true)
-                    }
+                    // Enabled only while the password has the WPA2 minimum of 8 characters.
+                    btnWIFIConn?.setEnabled((charSequence?.length ?: 0) >= 8)
                 }
 
                 override fun afterTextChanged(editable: Editable?) {}
@@ -303,6 +306,9 @@ class FragmentWifi : Fragment() {
     }
 
     companion object {
+        /** The last network request's callback, released by the next request. */
+        private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
         fun newInstance(): FragmentWifi {
             return FragmentWifi()
         }

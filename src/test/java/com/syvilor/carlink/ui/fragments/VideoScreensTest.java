@@ -51,6 +51,19 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void videoScreensTakeTheDecodersCallsAfterTheirViewIsGone() {
+        FragmentVideo gl = show(FragmentVideo.newInstance());
+        FragmentVideoAutoFixTexture texture = show(FragmentVideoAutoFixTexture.newInstance());
+        for (Fragment fragment : new Fragment[] {gl, texture}) { // views destroyed, fragments kept
+            fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        }
+        gl.onVideoFrameSizeChange(1280, 720, 1280, 720);
+        texture.onVideoFrameSizeChange(1280, 720, 1280, 720);
+        gl.getParentFragmentManager().beginTransaction().remove(gl).commitNow();
+        gl.onVideoFrameDecode(new byte[16], new byte[4], new byte[4]); // a frame still on its way
+    }
+
+    @Test
     public void textureScreenTakesTheHeightFromTheInitRatioForLinkType1() {
         FragmentVideoAutoFixTexture.setCarLinkType(1);
         FragmentVideoAutoFixTexture.setVideoInitSize(0, 0, 1.666f);
