@@ -510,7 +510,7 @@ public class AppBiz {
      * 160 dpi is the platform's baseline density.
      */
     private int DENSITY_DPI = 160;
-    private boolean start;
+    private volatile boolean start;
     private Surface surface;
 
     /**
@@ -520,7 +520,7 @@ public class AppBiz {
     public void createVirtualDisplay() {
         int screenWidth = VDWidth;
         int screenHeight = VDHeight;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断当前是否有虚拟屏
             Log.i(TAG, "in createVirtualDisplay");
             if (VDisplayExist()) {
@@ -640,6 +640,7 @@ public class AppBiz {
             virtualDispaly.release();
             mediaEnCodec.stop();
             mediaEnCodec.release();
+            surface.release();
             Log.e("关闭后虚拟屏是否还存在", String.valueOf(VDisplayExist()));
         } catch (IllegalStateException ex) {
             ex.printStackTrace();

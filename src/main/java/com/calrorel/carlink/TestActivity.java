@@ -56,7 +56,7 @@ public class TestActivity extends AppCompatActivity {
     AecAudioPlayer aecAudioPlayer;
     Thread mSendThread;
     Thread mPlayThread;
-    boolean isPlay;
+    volatile boolean isPlay;
 
 
     @Override
@@ -143,11 +143,15 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public void playMICSound(View view) {
+        stopPcmPlayer(view);
         pcmPlayer = new PCMPlayer(this, mAudioManager, AudioManager.STREAM_ALARM, rate, format, channel);
         playAudio(rawAudioPath);
     }
 
     public void playMICSound2(int sessionID) {
+        if(pcmPlayer == null){
+            pcmPlayer = new PCMPlayer(this, mAudioManager, AudioManager.STREAM_ALARM, rate, format, channel);
+        }
         playAudio(rawAudioPath);
     }
 
@@ -232,9 +236,9 @@ public class TestActivity extends AppCompatActivity {
                         // A fresh array keeps the next read from overwriting the bytes just handed
                         // to playData.
                         buff = new byte[frameLen];
-                        // Retries every 10 ms until the player accepts the frame; the play loop
-                        // does not advance until then.
-                        while (!aecAudioPlayer.putPlayData(playData)) {
+                        // Retries every 10 ms until the player accepts the frame or play stops;
+                        // the play loop does not advance until then.
+                        while (isPlay && !aecAudioPlayer.putPlayData(playData)) {
                             Log.i("TAG", "putPlayData sleep");
                             try {
                                 Thread.sleep(10);
@@ -341,6 +345,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public void playSpeexRecordAudio(View view) {
+        stopPcmPlayer(view);
         pcmPlayer = new PCMPlayer(this, mAudioManager, AudioManager.STREAM_ALARM, rate, format, channel);
         // This literal must match aecFileName.
         playAudio(rootPath + "/recordSound_hyxc.pcm");
@@ -366,6 +371,14 @@ public class TestActivity extends AppCompatActivity {
                 randomAccessFile.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }).start();
     }

@@ -14,6 +14,7 @@ import android.hardware.display.DisplayManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Display;
 import android.view.Surface;
@@ -22,6 +23,7 @@ import android.view.TextureView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrorel.carlink.vdialog.BaseVDialog;
+import com.calrorel.utils.Constant;
 import com.meldadex.carlink.R;
 import com.syvilor.carlink.LinkService;
 import com.syvilor.carlink.ui.fragments.FragmentVideoAutoFixTexture;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 /** AppBiz's video services: decoder check, virtual display, and the video surface hand-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,22 @@ public class AppBizVideoTest {
             assertEquals(display.getDisplayId(), dialog.getDisplay().getDisplayId());
         } finally {
             biz.stopRecord();
+        }
+    }
+
+    @Test
+    public void noVirtualDisplayOnApi22() {
+        addAvcCodec(true, 1280, 720);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            biz.init(app);
+            biz.initVideoCode(1280, 720);
+            biz.createVirtualDisplay();
+            assertNull(biz.virtualDispaly);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            Constant.ENABLE_VDAD = true;
         }
     }
 

@@ -2,6 +2,7 @@ package com.calrorel.carlink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +31,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The audio test screen's buttons on PCM files made here, in the public Pictures directory.
@@ -126,5 +129,28 @@ public class TestActivityTest {
         // Robolectric's effect shadow does not follow API 35's AudioEffect, so the player's log
         // tells that the platform canceller was attached.
         assertTrue(ShadowLog.getLogsForTag("AecAudioPlayer").stream().anyMatch(l -> l.msg.equals("start record, system aec=true")));
+    }
+
+    @Test
+    public void aecPlayerStopsWhileTheFarEndWaitsForRoom() throws Exception {
+        // 2 s of far end, more than the player queues, played in real time as a device's track
+        Files.write(new File(root, "far_16k.pcm").toPath(), AudioShadows.pcm(32000, 0));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> LockSupport.parkNanos(40_000_000));
+        click(R.string.test_aec_player);
+        AudioShadows.waitFor("queue full", () -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("putPlayData sleep")));
+        Thread play = activity.mPlayThread;
+        click(R.string.test_aec_player_stop);
+        play.join(1000);
+        assertFalse("play thread ended", play.isAlive());
+    }
+
+    @Test
+    public void systemAecRecordingPlaysTheFarEnd() throws Exception {
+        byte[] far = AudioShadows.pcm(1280, 40);
+        Files.write(new File(root, "far_16k.pcm").toPath(), far);
+        click(R.string.test_record_system_aec);
+        AudioShadows.waitFor("far end played", () -> audio.played().length == far.length);
+        click(R.string.test_stop_all);
+        assertArrayEquals(far, audio.played());
     }
 }

@@ -130,7 +130,7 @@ public class MicHelper {
     /**
      * Created on first use and reused by every later call.
      */
-    private static BusClient getSpeechClient() {
+    private static synchronized BusClient getSpeechClient() {
         if (speechClient == null) {
             speechClient = new BusClient();
         }
