@@ -218,8 +218,8 @@ public class AppBiz {
         String propertyValue = null;
         BufferedReader propIn = null;
         try {
-            java.lang.Process l311Prop = Runtime.getRuntime().exec("getprop " + property);
-            propIn = new BufferedReader(new InputStreamReader(l311Prop.getInputStream()), 1024);
+            java.lang.Process process = Runtime.getRuntime().exec("getprop " + property);
+            propIn = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = propIn.readLine();
             propIn.close();
             propertyValue = line;
@@ -351,16 +351,16 @@ public class AppBiz {
      * 检查H.264解码器是否支持给定的分辨率
      */
     public String checkMediaDeCode2(int phone_widthPixels, int phone_heightPixels) {
-        MediaCodec mDecoder = null;
+        MediaCodec decoder = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
-                mDecoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-                MediaCodecInfo.CodecCapabilities capabilities = mDecoder.getCodecInfo()
+                decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+                MediaCodecInfo.CodecCapabilities capabilities = decoder.getCodecInfo()
                         .getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
                 MediaCodecInfo.VideoCapabilities videoCaps = capabilities.getVideoCapabilities();
                 if (videoCaps == null) {
                     Log.e(TAG, "获取不到支持的属性 videoCapabilities == null");
-                    mDecoder.release();
+                    decoder.release();
                     return "";
                 }
                 Range supportedWidths = videoCaps.getSupportedWidths();
@@ -376,7 +376,7 @@ public class AppBiz {
                     needChange = needChange + "全屏解码能力不足，支持高度:" + supportedHeights.getLower() + "-" + supportedHeights.getUpper();
                     needChange = needChange + "可尝试极速，流畅等模式\n";
                 }
-                mDecoder.release();
+                decoder.release();
                 if (TextUtils.isEmpty(needChange)) {
                     return "视频解码能力正常;\n";
                 } else {
@@ -384,8 +384,8 @@ public class AppBiz {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "initVideoCode 编码器 err=" + e.getMessage());
-                if (mDecoder != null) {
-                    mDecoder.release();
+                if (decoder != null) {
+                    decoder.release();
                 }
                 e.printStackTrace();
                 return "不支持解码," + e.getMessage() + "\n";

@@ -49,24 +49,24 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
         if (receiver == null) {
             Log.i(TAG, "register");
             receiver = new CutMediaBtnReceiver();
-            IntentFilter mFilter = new IntentFilter();
-            mFilter.addAction(bydBtn);
-            mFilter.addAction(whyBtn);
-            mFilter.addAction(hyBtn);
-            mFilter.addAction(zhuoXinWeiwhy);
-            mFilter.addAction(zhuoXinWeiMcuWhy);
-            mFilter.addAction(nwd);
-            mFilter.addAction(yilian);
-            mFilter.addAction(yiliannext);
-            mFilter.addAction(yilianpre);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(bydBtn);
+            filter.addAction(whyBtn);
+            filter.addAction(hyBtn);
+            filter.addAction(zhuoXinWeiwhy);
+            filter.addAction(zhuoXinWeiMcuWhy);
+            filter.addAction(nwd);
+            filter.addAction(yilian);
+            filter.addAction(yiliannext);
+            filter.addAction(yilianpre);
 
             Context context = AppBiz.getInstance().getContext();
             // From API 33 a receiver of other apps' broadcasts (the MCU, the key services) must
             // say it is exported; without the flag Android 14 refuses it.
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, mFilter, Context.RECEIVER_EXPORTED);
+                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                context.registerReceiver(receiver, mFilter);
+                context.registerReceiver(receiver, filter);
             }
         } else {
             Log.e(TAG, "已经注册了");
@@ -98,12 +98,12 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
     //覆盖onReceive()方法
     @Override
     public void onReceive(Context context, Intent intent) {
-        String mAction = intent.getAction();
+        String action = intent.getAction();
         printIntentArg(TAG, intent);
         // 将这些媒体按键事件转发给 CarLink
-        if (bydBtn.equals(mAction) ||
-                hyBtn.equals(mAction) ||
-                whyBtn.equals(mAction)
+        if (bydBtn.equals(action) ||
+                hyBtn.equals(action) ||
+                whyBtn.equals(action)
         ) {
             // These three actions must carry a KeyEvent in EXTRA_KEY_EVENT. Without one the intent
             // is ignored.
@@ -166,14 +166,14 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
                 // Any other keycode is only logged and nothing is forwarded.
                 Log.e(TAG, "特殊key 值 keycode=" + keycode);
             }
-        } else if (nwd.equals(mAction)) {
+        } else if (nwd.equals(action)) {
             printIntentArg(TAG, intent);
             // -2 is the value used when extra_mcu_state is absent, and it is still passed to
             // keyDown.
             byte value = intent.getByteExtra("extra_mcu_state", (byte) -2);
             // 派发方向盘按键事件
             SteelingWheelControl.getInstance(context).keyDown(value, null, true);
-        } else if (zhuoXinWeiMcuWhy.equals(mAction)) {
+        } else if (zhuoXinWeiMcuWhy.equals(action)) {
             // This action is only logged; nothing is dispatched.
             printIntentArg(TAG, intent);
         }

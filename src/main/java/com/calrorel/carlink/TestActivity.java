@@ -209,9 +209,9 @@ public class TestActivity extends AppCompatActivity {
 
         // The callback receives the microphone data and writes it to recordFileName; returning len
         // reports the whole buffer as consumed.
-        aecAudioPlayer = AecAudioPlayer.getInstance().enableSystemAEC().init(this, (data1, len, outData) -> {
+        aecAudioPlayer = AecAudioPlayer.getInstance().enableSystemAEC().init(this, (data, len, outData) -> {
             Log.i(TAG,"callback -- RecodeAudioDataListener");
-            outputAudioFile(data1, 0, len, recordFileName);
+            outputAudioFile(data, 0, len, recordFileName);
             return len;
         }, hz, frameSize);
 

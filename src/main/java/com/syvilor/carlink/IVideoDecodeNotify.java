@@ -13,5 +13,5 @@ public interface IVideoDecodeNotify {
     void videoSizeChange(int videoWidth, int videoHeight, int frameWidth, int frameHeight);
 
     // 一帧 YUV 4:2:0 平面 (Y, U, V)，只在没有 surface 时回调
-    void videoDecodeFrame(byte[] data0, byte[] data1, byte[] data2);
+    void videoDecodeFrame(byte[] yData, byte[] uData, byte[] vData);
 }

@@ -614,10 +614,10 @@ public class LinkService extends Service {
 
 
             @Override
-            public void videoDecodeFrame(byte[] data0, byte[] data1, byte[] data2) {
+            public void videoDecodeFrame(byte[] yData, byte[] uData, byte[] vData) {
                 synchronized (LinkService.this) {
                     if (mFrameNotify != null) {
-                        mFrameNotify.onFrameDecode(data0, data1, data2);
+                        mFrameNotify.onFrameDecode(yData, uData, vData);
                     } else {
                         // With no frame listener, the first decoded frame still switches the state
                         // to Connected and broadcasts the format once. Later frames do nothing

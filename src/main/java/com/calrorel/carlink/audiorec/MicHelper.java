@@ -29,10 +29,10 @@ public class MicHelper {
             voiceStart();
         }
 
-        Intent intent123 = new Intent();
-        intent123.setAction("com.carboy.action.BLUETOOTH_STATE");
-        intent123.putExtra("BTState", bt);
-        AppBiz.getInstance().getContext().sendBroadcast(intent123);
+        Intent intent = new Intent();
+        intent.setAction("com.carboy.action.BLUETOOTH_STATE");
+        intent.putExtra("BTState", bt);
+        AppBiz.getInstance().getContext().sendBroadcast(intent);
     }
 
     private void voice2Sleep(){

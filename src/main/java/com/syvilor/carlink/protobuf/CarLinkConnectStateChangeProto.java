@@ -246,14 +246,14 @@ public final class CarLinkConnectStateChangeProto {
             if (size != -1) {
                 return size;
             } else {
-                int size2 = 0;
+                size = 0;
                 if ((bitField0_ & 1) == 1) {
-                    size2 = 0 + CodedOutputStream.computeInt32Size(1, type_);
+                    size += CodedOutputStream.computeInt32Size(1, type_);
                 }
                 if ((bitField0_ & 2) == 2) {
-                    size2 += CodedOutputStream.computeInt32Size(2, state_);
+                    size += CodedOutputStream.computeInt32Size(2, state_);
                 }
-                memoizedSerializedSize = size2 + getUnknownFields().getSerializedSize();
+                memoizedSerializedSize = size + getUnknownFields().getSerializedSize();
                 return memoizedSerializedSize;
             }
         }
@@ -336,17 +336,17 @@ public final class CarLinkConnectStateChangeProto {
 
             public CarLinkConnectStateChange buildPartial() {
                 CarLinkConnectStateChange result = new CarLinkConnectStateChange(this);
-                int bitField0__ = bitField0_;
-                int to_bitField0__ = 0;
-                if ((bitField0__ & 1) == 1) {
-                    to_bitField0__ = 0 | 1;
+                int from_bitField0_ = bitField0_;
+                int to_bitField0_ = 0;
+                if ((from_bitField0_ & 1) == 1) {
+                    to_bitField0_ |= 1;
                 }
                 result.type_ = type_;
-                if ((bitField0__ & 2) == 2) {
-                    to_bitField0__ |= 2;
+                if ((from_bitField0_ & 2) == 2) {
+                    to_bitField0_ |= 2;
                 }
                 result.state_ = state_;
-                result.bitField0_ = to_bitField0__;
+                result.bitField0_ = to_bitField0_;
                 onBuilt();
                 return result;
             }

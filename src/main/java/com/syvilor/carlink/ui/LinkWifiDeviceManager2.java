@@ -38,7 +38,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
 
     private int MAX_BUFFER_SIZE = 16 * 1024;
     // 阻塞队列
-    private BlockingQueue<byte[]> mVideoFrames = new ArrayBlockingQueue<>(2000);
+    private BlockingQueue<byte[]> mSendFrames = new ArrayBlockingQueue<>(2000);
     /**
      * Read by initSocket when connecting, so it must be set before openSocket.
      */
@@ -86,8 +86,8 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
                 mProcessThread.interrupt();
             }
         }
-        if (mVideoFrames != null) {
-            mVideoFrames.clear();
+        if (mSendFrames != null) {
+            mSendFrames.clear();
         }
         isQuitReadClient = true;
         closeOutputStream(outputStream);
@@ -285,7 +285,7 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
         if (processThread != null) {
             if (processThread.isAlive()) {
                 isConnect = false;
-                mVideoFrames.clear();
+                mSendFrames.clear();
                 processThread.interrupt();
                 try {
                     processThread.join();//等待执行完
@@ -310,18 +310,18 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
                     // follows the same teardown path.
                     while (!Thread.interrupted()) {
                         try {
-                            byte[] cmf = mVideoFrames.take();
+                            byte[] frame = mSendFrames.take();
                             if (outputStream != null) {
-                                Log.d(TAG, "数组长度：" + cmf.length);
-                                outputStream.write(cmf);
+                                Log.d(TAG, "数组长度：" + frame.length);
+                                outputStream.write(frame);
                                 outputStream.flush();
                             }
                         } catch (Exception e) {
                             isConnect = false;
                             e.printStackTrace();
                             Log.e(TAG, "读取队列出现错误：" + e.getMessage());
-                            if (mVideoFrames != null) {
-                                mVideoFrames.clear();
+                            if (mSendFrames != null) {
+                                mSendFrames.clear();
                             }
                             // Restores the interrupt flag so the loop condition ends this worker.
                             Thread.currentThread().interrupt();
@@ -342,17 +342,17 @@ public class LinkWifiDeviceManager2 extends LinkDeviceManager {
     }
 
     @Override
-    public int writeDatas(byte[] buffer, int offset, int flag) {
+    public int writeDatas(byte[] buffer, int length, int flag) {
         if (outputStream != null) {
             try {
-                mVideoFrames.add(buffer);
+                mSendFrames.add(buffer);
             } catch (Exception e) {
 
                 Log.e(TAG, "添加到阻塞队列失败：" + e.getMessage());
                 return -1;
             }
 
-            return offset;
+            return length;
         }
         return -1;
     }

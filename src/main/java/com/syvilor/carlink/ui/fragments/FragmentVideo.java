@@ -160,18 +160,18 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
     }
 
     // 视频尺寸/帧尺寸 改变时调用，调整投屏的尺寸
-    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int videoWidthStride, int videoHeightStride)
+    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int frameWidth, int frameHeight)
     {
         if (mVideoGLSurfaceView != null)
         {
-            // Only a change in stride size triggers a resize, but the renderer still gets the
+            // Only a change in frame size triggers a resize, but the renderer still gets the
             // sizes on every call.
-            if ((mVideoFrameWidth != videoWidthStride) || (mVideoFrameHeight != videoHeightStride))
+            if ((mVideoFrameWidth != frameWidth) || (mVideoFrameHeight != frameHeight))
             {
                 mVideoWidth = videoWidth;
                 mVideoHeight = videoHeight;
-                mVideoFrameWidth = videoWidthStride;
-                mVideoFrameHeight = videoHeightStride;
+                mVideoFrameWidth = frameWidth;
+                mVideoFrameHeight = frameHeight;
                 // Posted so the resize runs on the view's UI thread, after the new sizes are
                 // stored. While the fragment has no view (destroyed, the fragment kept) there
                 // is nothing to resize.
@@ -183,7 +183,7 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
                     }
                 });
             }
-            mVideoGLSurfaceView.setVideoFrameSize(videoWidth, videoHeight, videoWidthStride, videoHeightStride);
+            mVideoGLSurfaceView.setVideoFrameSize(videoWidth, videoHeight, frameWidth, frameHeight);
         }
     }
 

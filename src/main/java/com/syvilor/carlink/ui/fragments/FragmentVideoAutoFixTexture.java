@@ -165,18 +165,18 @@ public class FragmentVideoAutoFixTexture extends androidx.fragment.app.Fragment 
     }
 
     // 视频尺寸改变时调用，调整投屏的尺寸
-    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int videoWidthStride, int videoHeightStride)
+    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int frameWidth, int frameHeight)
     {
         if (mVideoLayout != null)
         {
-            // Only a change in stride size triggers a resize, but the layout still gets the sizes
+            // Only a change in frame size triggers a resize, but the layout still gets the sizes
             // on every call.
-            if ((mVideoFrameWidth != videoWidthStride) || (mVideoFrameHeight != videoHeightStride))
+            if ((mVideoFrameWidth != frameWidth) || (mVideoFrameHeight != frameHeight))
             {
                 mVideoWidth = videoWidth;
                 mVideoHeight = videoHeight;
-                mVideoFrameWidth = videoWidthStride;
-                mVideoFrameHeight = videoHeightStride;
+                mVideoFrameWidth = frameWidth;
+                mVideoFrameHeight = frameHeight;
                 // Posted so the resize runs on the view's UI thread, after the new sizes are
                 // stored. While the fragment has no view (destroyed, the fragment kept) there
                 // is nothing to resize.
@@ -188,7 +188,7 @@ public class FragmentVideoAutoFixTexture extends androidx.fragment.app.Fragment 
                     }
                 });
             }
-            mVideoLayout.setVideoFrameSize(videoWidth, videoHeight, videoWidthStride, videoHeightStride);
+            mVideoLayout.setVideoFrameSize(videoWidth, videoHeight, frameWidth, frameHeight);
         }
     }
 

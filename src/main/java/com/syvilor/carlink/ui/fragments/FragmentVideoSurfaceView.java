@@ -137,7 +137,7 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
      * The decoder's sizes, as the other video screens take them: the view is fitted to the video
      * once the window size is known too.
      */
-    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int videoWidthStride, int videoHeightStride)
+    public synchronized void onVideoFrameSizeChange(int videoWidth, int videoHeight, int frameWidth, int frameHeight)
     {
         mVideoWidth = videoWidth;
         mVideoHeight = videoHeight;

@@ -122,10 +122,10 @@ class FragmentWifi : Fragment() {
         specifierBuilder.setWpa2Passphrase(password)
         val wifiNetworkSpecifier = specifierBuilder.build()
 
-        val networkRequestBuilder3 = NetworkRequest.Builder()
-        networkRequestBuilder3.addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        val networkRequestBuilder = NetworkRequest.Builder()
+        networkRequestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             .setNetworkSpecifier(wifiNetworkSpecifier)
-        val networkRequest = networkRequestBuilder3.build()
+        val networkRequest = networkRequestBuilder.build()
         val cm = requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A new request releases the one before it.
         networkCallback?.let { cm.unregisterNetworkCallback(it) }
@@ -143,11 +143,11 @@ class FragmentWifi : Fragment() {
                 LinkWifiDeviceManager2.ip = gatewayIpString
 
                 val mainLooper = Looper.getMainLooper()
-                val mMainHander = Handler(mainLooper)
+                val mainHandler = Handler(mainLooper)
 
                 // Network callbacks do not arrive on the main thread, so the AppBiz calls are
                 // posted to the main looper, 500 ms later.
-                mMainHander.postDelayed ({
+                mainHandler.postDelayed ({
                     if (null != AppBiz.getInstance().mainHandler) {
                         AppBiz.getInstance().mainHandler.sendEmptyMessage(36)
 
@@ -281,17 +281,17 @@ class FragmentWifi : Fragment() {
             it.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     // Enabled only while the password has the WPA2 minimum of 8 characters.
                     btnWIFIConn?.setEnabled((charSequence?.length ?: 0) >= 8)
