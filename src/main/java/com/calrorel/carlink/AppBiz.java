@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Range;
 import android.view.Display;
@@ -509,7 +510,7 @@ public class AppBiz {
     /**
      * 160 dpi is the platform's baseline density.
      */
-    private int DENSITY_DPI = 160;
+    private int DENSITY_DPI = DisplayMetrics.DENSITY_DEFAULT;
     private volatile boolean start;
     private Surface surface;
 
@@ -607,10 +608,10 @@ public class AppBiz {
                 try {
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     while (start) {
-                        // Waits up to 1,000,000 us, that is 1 s. -1 means no output yet. Other
-                        // negative codes are ignored.
+                        // Waits up to 1,000,000 us, that is 1 s. INFO_TRY_AGAIN_LATER means no
+                        // output yet. Other negative codes are ignored.
                         int outputIndex = mediaEnCodec.dequeueOutputBuffer(bufferInfo, 1000000);
-                        if (outputIndex == -1) {
+                        if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -672,17 +673,17 @@ public class AppBiz {
     public String getVideoDirection() {
         // This is the file name PreferenceManager uses for default shared preferences, which the
         // settings screen writes.
-        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         return settings.getString("videoDirection", "0");
     }
 
     public boolean getEnablePerformance() {
-        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         return settings.getBoolean("enable_performance", false);
     }
 
     private void initConfig() {
-        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         //麦克风音源
         int microphone = settings.getInt("microphone_value", 1);
         com.calrorel.utils.Log.i(TAG, "test config micmode====" + microphone);
@@ -706,7 +707,7 @@ public class AppBiz {
     }
 
     public int getDecodeMode() {
-        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         return settings.getInt("decoding_value", 1);
     }
 

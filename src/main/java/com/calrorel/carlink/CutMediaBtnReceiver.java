@@ -63,7 +63,7 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
             Context context = AppBiz.getInstance().getContext();
             // From API 33 a receiver of other apps' broadcasts (the MCU, the key services) must
             // say it is exported; without the flag Android 14 refuses it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);
@@ -115,25 +115,25 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
             // 127 gives 17, 86 gives 18.
             int keycode = keyEvent.getKeyCode();
             Log.i(TAG, "keycode=" + keycode);
-            if (keycode == 87) { //87
+            if (keycode == KeyEvent.KEYCODE_MEDIA_NEXT) {
                 //下一曲
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 20);
                 bundle.putInt("keystate", -1);
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
-            } else if (keycode == 88) {//88
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                 //上一曲
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 21);
                 bundle.putInt("keystate", -1);
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
-            } else if (keycode == 79) { //79
+            } else if (keycode == KeyEvent.KEYCODE_HEADSETHOOK) {
                 // 播放/暂停
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 19);
                 bundle.putInt("keystate", -1);
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
-            } else if (keycode == 85) {
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 // 播放/暂停
                 {
                     Bundle bundle = new Bundle();
@@ -141,21 +141,21 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
                     bundle.putInt("keystate", -1);
                     CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
                 }
-            } else if (keycode == 126) {
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 // 播放
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 16);
                 bundle.putInt("keystate", -1);
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
 
-            } else if (keycode == 127) {
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 // 暂停
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 17);
                 bundle.putInt("keystate", -1);
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
 
-            } else if (keycode == 86) {
+            } else if (keycode == KeyEvent.KEYCODE_MEDIA_STOP) {
                 // 停止
                 Bundle bundle = new Bundle();
                 bundle.putInt("keycode", 18);

@@ -340,15 +340,13 @@ public class TestActivity extends AppCompatActivity {
             pcmPlayer = new PCMPlayer(this, mAudioManager, AudioManager.STREAM_ALARM, rate, format, channel);
         }
 
-        // This literal must match recordFileName.
-        playAudio(rootPath + "/recordSound.pcm");
+        playAudio(rootPath + "/" + recordFileName);
     }
 
     public void playSpeexRecordAudio(View view) {
         stopPcmPlayer(view);
         pcmPlayer = new PCMPlayer(this, mAudioManager, AudioManager.STREAM_ALARM, rate, format, channel);
-        // This literal must match aecFileName.
-        playAudio(rootPath + "/recordSound_hyxc.pcm");
+        playAudio(rootPath + "/" + aecFileName);
     }
 
 

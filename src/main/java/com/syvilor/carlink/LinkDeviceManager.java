@@ -52,7 +52,7 @@ public class LinkDeviceManager {
         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
         filter.addAction(ACTION_USB_PERMISSION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mUsbReceiver, filter);
@@ -100,7 +100,7 @@ public class LinkDeviceManager {
             Log.i(TAG, "request usb accessory permission");
             Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName());
             // The system adds EXTRA_PERMISSION_GRANTED, so the intent must stay mutable.
-            int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : 0;
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0;
             mUsbManager.requestPermission(accessory, PendingIntent.getBroadcast(mContext, 0, intent, flags));
             return;
         }

@@ -100,8 +100,8 @@ public class LinkService extends Service {
 	private volatile int mDisplayWidth = 0;
 	private volatile int mDisplayHeight = 0;
 	private float mDisplayRatio = 0;
-	private int mConnectType = 0;
-	private int mConnectState = 0;
+	private int mConnectType = ConnectType_Unkown;
+	private int mConnectState = ConnectState_Unkown;
 	private Timer mHeartbeatTimer;
 	private long mLastRequestWIFIScanResultTicks = 0;
 	/**
@@ -520,7 +520,7 @@ public class LinkService extends Service {
 		intentFilter.setPriority(1000);
 		// The RECEIVER_NOT_EXPORTED flag exists only from API 33. It keeps broadcasts from other
 		// apps out of this receiver; before that, the app's own signature permission does.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(mBroadcastReceiver, intentFilter, getPackageName() + ".permission.LINK_BROADCAST", null);
@@ -793,7 +793,7 @@ public class LinkService extends Service {
 
 		PendingIntent contentIntent;
 		// From API 31, PendingIntent must state its mutability explicitly.
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 			contentIntent = PendingIntent.getActivity(this, 0, intent,
 					PendingIntent.FLAG_MUTABLE);
 		} else {

@@ -311,7 +311,7 @@ public class VideoDecode {
             }
 
             ByteBuffer destBuf;
-            if (android.os.Build.VERSION.SDK_INT >= 21 ) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 destBuf = mMediaDecode.getInputBuffer(input_buffer_id);
             } else {
                 destBuf = mInputBuffers[input_buffer_id];
@@ -381,7 +381,7 @@ public class VideoDecode {
                     // 解码得到输出流成功
                 } else if (output_buf_index >= 0) {
                     ByteBuffer outFrame;
-                    if (android.os.Build.VERSION.SDK_INT >= 21 ) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         outFrame = mMediaDecode.getOutputBuffer(output_buf_index);
                     } else {
                         outFrame = mOutputBuffers[output_buf_index];
@@ -446,7 +446,7 @@ public class VideoDecode {
             int input_buffer_id = mMediaDecode.dequeueInputBuffer(kTimeOutUs);
             if (input_buffer_id >= 0) {
                 ByteBuffer destBuf;
-                if (android.os.Build.VERSION.SDK_INT >= 21 ) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     destBuf = mMediaDecode.getInputBuffer(input_buffer_id);
                 } else {
                     destBuf = mInputBuffers[input_buffer_id];
@@ -462,7 +462,7 @@ public class VideoDecode {
 
                 // Drains every ready output, as decodeVideoFrame does, so outputs never pile up.
                 for (;;) {
-                    output_buf_index = mMediaDecode.dequeueOutputBuffer(mBufferInfo, 10000);
+                    output_buf_index = mMediaDecode.dequeueOutputBuffer(mBufferInfo, kTimeOutUs);
                     // check if has stream output
                     if (output_buf_index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         break;
@@ -499,7 +499,7 @@ public class VideoDecode {
                                 "unexpected result from decoder.dequeueOutputBuffer: " + output_buf_index);
                     } else { // decode success
                         ByteBuffer outFrame;
-                        if (android.os.Build.VERSION.SDK_INT >= 21 ) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             outFrame = mMediaDecode.getOutputBuffer(output_buf_index);
                         } else {
                             outFrame = mOutputBuffers[output_buf_index];

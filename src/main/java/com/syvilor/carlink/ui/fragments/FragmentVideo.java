@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.meldadex.carlink.R;
 import com.calrorel.utils.Log;
+import com.syvilor.carlink.LinkService;
 import com.syvilor.carlink.VideoRenderGLSurfaceView;
 
 @Deprecated
@@ -90,9 +91,9 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
     {
         int videoWidth = mVideoWidth;
         int videoHeight = mVideoHeight;
-        // For link type 1 the height comes from the width and the preset ratio, e.g. 1280 / 1.666
+        // For CarPlay the height comes from the width and the preset ratio, e.g. 1280 / 1.666
         // gives 768.
-        if (mLinkType == 1)
+        if (mLinkType == LinkService.ConnectType_CarPlay)
         {
             videoHeight = (int) (videoWidth/mVideoInitRatio);
         }
@@ -103,7 +104,7 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
         int newHeight = (int) (videoHeight * resizeRatio);
         // Full screen stretches the view to the whole display, but only when video and display
         // have the same orientation; otherwise the fitted size stays.
-        if (mLinkType != 1 && mEnableFullScreen)
+        if (mLinkType != LinkService.ConnectType_CarPlay && mEnableFullScreen)
         {
             if (((mDisplayWidth > mDisplayHeight) && (videoWidth > videoHeight)) ||
                     ((mDisplayWidth <= mDisplayHeight) && (videoWidth <= videoHeight)))
