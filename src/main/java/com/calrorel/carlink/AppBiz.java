@@ -364,16 +364,16 @@ public class AppBiz {
                     decoder.release();
                     return "";
                 }
-                Range supportedWidths = videoCaps.getSupportedWidths();
-                Range supportedHeights = videoCaps.getSupportedHeights();
+                Range<Integer> supportedWidths = videoCaps.getSupportedWidths();
+                Range<Integer> supportedHeights = videoCaps.getSupportedHeights();
                 Log.i(TAG, "supportedWidths<" + supportedWidths.getLower() + "<" + supportedWidths.getUpper());
                 Log.i(TAG, "supportedHeights<" + supportedHeights.getLower() + "<" + supportedHeights.getUpper());
                 String needChange = "";
-                if (phone_widthPixels < ((Integer) supportedWidths.getLower()).intValue() || phone_widthPixels > ((Integer) supportedWidths.getUpper()).intValue()) {
+                if (phone_widthPixels < supportedWidths.getLower() || phone_widthPixels > supportedWidths.getUpper()) {
                     needChange = needChange + "全屏解码能力不足，支持宽度:" + supportedWidths.getLower() + "-" + supportedWidths.getUpper();
                     needChange = needChange + "可尝试极速，流畅等模式\n";
                 }
-                if (phone_heightPixels < ((Integer) supportedHeights.getLower()).intValue() || phone_heightPixels > ((Integer) supportedHeights.getUpper()).intValue()) {
+                if (phone_heightPixels < supportedHeights.getLower() || phone_heightPixels > supportedHeights.getUpper()) {
                     needChange = needChange + "全屏解码能力不足，支持高度:" + supportedHeights.getLower() + "-" + supportedHeights.getUpper();
                     needChange = needChange + "可尝试极速，流畅等模式\n";
                 }
@@ -421,8 +421,8 @@ public class AppBiz {
                     Log.e(TAG, "获取不到支持的属性 videoCapabilities == null");
                     return;
                 }
-                Range supportedWidths = videoCaps.getSupportedWidths();
-                Range supportedHeights = videoCaps.getSupportedHeights();
+                Range<Integer> supportedWidths = videoCaps.getSupportedWidths();
+                Range<Integer> supportedHeights = videoCaps.getSupportedHeights();
                 Log.i(TAG, "supportedWidths<" + supportedWidths.getLower() + "<" + supportedWidths.getUpper());
                 Log.i(TAG, "supportedHeights<" + supportedHeights.getLower() + "<" + supportedHeights.getUpper());
                 int WIDTH = phone_widthPixels;
@@ -430,13 +430,13 @@ public class AppBiz {
                 // Bounds are exclusive here, unlike the decoder check. If either dimension is at
                 // or beyond a limit, both fall back to the encoder maxima. Example: phone
                 // 1080x2400 with heights 64-1088 gives the supported maximum width by 1088.
-                if (phone_widthPixels <= ((Integer) supportedWidths.getLower()).intValue() || phone_widthPixels >= ((Integer) supportedWidths.getUpper()).intValue()) {
-                    WIDTH = ((Integer) supportedWidths.getUpper()).intValue();
-                    HEIGHT = ((Integer) supportedHeights.getUpper()).intValue();
+                if (phone_widthPixels <= supportedWidths.getLower() || phone_widthPixels >= supportedWidths.getUpper()) {
+                    WIDTH = supportedWidths.getUpper();
+                    HEIGHT = supportedHeights.getUpper();
                 }
-                if (phone_heightPixels <= ((Integer) supportedHeights.getLower()).intValue() || phone_heightPixels >= ((Integer) supportedHeights.getUpper()).intValue()) {
-                    WIDTH = ((Integer) supportedWidths.getUpper()).intValue();
-                    HEIGHT = ((Integer) supportedHeights.getUpper()).intValue();
+                if (phone_heightPixels <= supportedHeights.getLower() || phone_heightPixels >= supportedHeights.getUpper()) {
+                    WIDTH = supportedWidths.getUpper();
+                    HEIGHT = supportedHeights.getUpper();
                 }
                 VDHeight = HEIGHT;
                 VDWidth = WIDTH;
@@ -560,7 +560,6 @@ public class AppBiz {
      * Always false before API 23, when there is no manager.
      */
     public boolean VDisplayExist() {
-        boolean isVDExist = true;
         //判断当前是否有虚拟屏
         if (mDisplayManager == null) {
             return false;
@@ -575,7 +574,7 @@ public class AppBiz {
                 String path = mContext.getExternalFilesDir(null).getPath() + "/displayId.id";
                 Log.i(TAG, "displayId.id=" + path);
                 FileUtil.writeNewTxtFile(displayId + "", path);
-                return isVDExist;
+                return true;
             }
         }
         return false;

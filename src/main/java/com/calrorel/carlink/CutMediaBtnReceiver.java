@@ -135,12 +135,10 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
                 CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
             } else if (keycode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 // 播放/暂停
-                {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("keycode", 19);
-                    bundle.putInt("keystate", -1);
-                    CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
-                }
+                Bundle bundle = new Bundle();
+                bundle.putInt("keycode", 19);
+                bundle.putInt("keystate", -1);
+                CarLinkBroadcast.sendBroadcast(context, "com.syvilor.carlink.broadcast.action.carlink.media_keyevent", bundle);
             } else if (keycode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 // 播放
                 Bundle bundle = new Bundle();
@@ -193,7 +191,6 @@ public class CutMediaBtnReceiver extends BroadcastReceiver {
                     Object val = b.get(keyName);
                     Log.i(TAG, "keyname = " + keyName + ";val type name = " + val.getClass().getName());
                     Log.i(TAG, "val to string = " + val);
-                    val.getClass().getName();
                 }
             }
         } catch (Exception e) {

@@ -981,38 +981,31 @@ public class LinkService extends Service {
 				Log.i(TAG,"收到 recv msg MSG_WIFI_SCAN_RESULTS" );
 				CarLinkWIFIScanResultsproto.CarLinkWIFIScanResults scanResults
 						= CarLinkWIFIScanResultsproto.CarLinkWIFIScanResults.parseFrom(getProtoInputStream(data,offset,dataLen));
-				// run() is called directly, so this work happens on the receiving thread, not a
-				// new one.
-				new Runnable(){
-					@Override
-					public void run() {
-						List<WIFIScanResult> tmpResults = new ArrayList<>();
-						int cnt = scanResults.getCnt();
-						for(int i=0;i<cnt;i++){
-							String info = scanResults.getNetworkinfo(i);
-							WIFIScanResult result = new WIFIScanResult(info);
-							// Entries with a null or empty SSID are dropped.
-							if(result.getSsid() != null && (!result.getSsid().isEmpty())){
-								tmpResults.add(result);
-							}
-						}
-						Collections.sort(tmpResults, new Comparator<WIFIScanResult>() {
-							@Override
-							public int compare(WIFIScanResult lhs, WIFIScanResult rhs) {
-								// Sorted by level, highest first.
-								return Integer.valueOf(rhs.getLevel()).compareTo(lhs.getLevel());
-							}
-						});
-
-						synchronized (binder){
-							// The contents are replaced, not the list object, so a list returned
-							// earlier by getNetWorkScannerResults sees the new results.
-							mWIFIScanResults.clear();
-							mWIFIScanResults.addAll(tmpResults);
-						}
-						CarLinkBroadcast.sendBroadcast(LinkService.this, "com.syvilor.carlink.broadcast.action.carlink.wifi_scan_results");
+				List<WIFIScanResult> tmpResults = new ArrayList<>();
+				int cnt = scanResults.getCnt();
+				for(int i=0;i<cnt;i++){
+					String info = scanResults.getNetworkinfo(i);
+					WIFIScanResult result = new WIFIScanResult(info);
+					// Entries with a null or empty SSID are dropped.
+					if(result.getSsid() != null && (!result.getSsid().isEmpty())){
+						tmpResults.add(result);
 					}
-				}.run();
+				}
+				Collections.sort(tmpResults, new Comparator<WIFIScanResult>() {
+					@Override
+					public int compare(WIFIScanResult lhs, WIFIScanResult rhs) {
+						// Sorted by level, highest first.
+						return Integer.valueOf(rhs.getLevel()).compareTo(lhs.getLevel());
+					}
+				});
+
+				synchronized (binder){
+					// The contents are replaced, not the list object, so a list returned
+					// earlier by getNetWorkScannerResults sees the new results.
+					mWIFIScanResults.clear();
+					mWIFIScanResults.addAll(tmpResults);
+				}
+				CarLinkBroadcast.sendBroadcast(LinkService.this, "com.syvilor.carlink.broadcast.action.carlink.wifi_scan_results");
 			}
 			break;
 			case 512:
@@ -1111,8 +1104,7 @@ public class LinkService extends Service {
 	};
 	CodedInputStream getProtoInputStream(byte[] data,int offset,int dataLen)
 	{
-		CodedInputStream in = CodedInputStream.newInstance(data,offset,dataLen);
-		return	in;
+		return CodedInputStream.newInstance(data,offset,dataLen);
 	}
 	/**
 	 * Any earlier timer is cancelled first, so only one heartbeat runs. The first beat is sent at

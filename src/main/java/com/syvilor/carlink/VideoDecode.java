@@ -286,7 +286,6 @@ public class VideoDecode {
             final long kTimeOutUs = 10000; // 10ms
             int i = 0;
             int input_buffer_id = -1;
-            i = 0;
 
             // 从可用的 buffer 队列中得到一个可用的 buffer 因为我们不能保证一直有可用的 buffer
             // 所以尝试着得到一个可以的 buffer 得到不到超过 100 ms 就放弃退出
@@ -498,13 +497,6 @@ public class VideoDecode {
                         throw new RuntimeException(
                                 "unexpected result from decoder.dequeueOutputBuffer: " + output_buf_index);
                     } else { // decode success
-                        ByteBuffer outFrame;
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            outFrame = mMediaDecode.getOutputBuffer(output_buf_index);
-                        } else {
-                            outFrame = mOutputBuffers[output_buf_index];
-                        }
-
                         // 渲染到 surface
                         mMediaDecode.releaseOutputBuffer(output_buf_index, true);
                     }

@@ -83,7 +83,7 @@ public class FragmentCarLogoSetting extends Fragment {
             return;
         //标记目前选中的view
         if (selectedLogo != null) {
-            ((ImageView) selectedLogo).setImageAlpha(255);
+            selectedLogo.setImageAlpha(255);
         }
         selectedLogo = (ImageView)view;
         ((ImageView) view).setImageAlpha(60);

@@ -38,8 +38,7 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
 
     public static FragmentVideo newInstance()
     {
-        FragmentVideo fragment = new FragmentVideo();
-        return fragment;
+        return new FragmentVideo();
     }
 
     public static void setEnableFullScreen(boolean enable)
@@ -62,8 +61,7 @@ public class FragmentVideo extends androidx.fragment.app.Fragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_videoview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_videoview, container, false);
     }
 
     @Override

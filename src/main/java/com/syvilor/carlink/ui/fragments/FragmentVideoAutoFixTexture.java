@@ -37,8 +37,7 @@ public class FragmentVideoAutoFixTexture extends androidx.fragment.app.Fragment 
 
     public static FragmentVideoAutoFixTexture newInstance()
     {
-        FragmentVideoAutoFixTexture fragment = new FragmentVideoAutoFixTexture();
-        return fragment;
+        return new FragmentVideoAutoFixTexture();
     }
 
     public static void setEnableFullScreen(boolean enable)
@@ -61,8 +60,7 @@ public class FragmentVideoAutoFixTexture extends androidx.fragment.app.Fragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_video_autofit_texture, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_autofit_texture, container, false);
     }
 
     @Override

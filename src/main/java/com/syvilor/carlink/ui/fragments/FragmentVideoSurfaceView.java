@@ -37,15 +37,13 @@ public class FragmentVideoSurfaceView extends androidx.fragment.app.Fragment
 
     public static FragmentVideoSurfaceView newInstance()
     {
-        FragmentVideoSurfaceView fragment = new FragmentVideoSurfaceView();
-        return fragment;
+        return new FragmentVideoSurfaceView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_videosurfaceview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_videosurfaceview, container, false);
     }
 
     @Override

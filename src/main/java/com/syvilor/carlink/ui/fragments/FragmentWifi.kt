@@ -85,7 +85,7 @@ class FragmentWifi : Fragment() {
         commonAdapter = object : CommonAdapter<ScanResult>(list) {
             override fun onBindViewHolder(holder: CHolder, position: Int) {
                 list.get(position)?.let {
-                    holder.itemText.text = "名称：" + "${it.SSID}" + "，Mac 地址：" + it.BSSID.uppercase(
+                    holder.itemText.text = "名称：" + it.SSID + "，Mac 地址：" + it.BSSID.uppercase(
                         Locale.getDefault())
                     holder.itemView.setOnClickListener {
                        showWifiPasswordDialog(list[position])
@@ -142,8 +142,7 @@ class FragmentWifi : Fragment() {
                 Log.d("GATEWAY_IP", gatewayIpString)
                 LinkWifiDeviceManager2.ip = gatewayIpString
 
-                val mainLooper = Looper.getMainLooper()
-                val mainHandler = Handler(mainLooper)
+                val mainHandler = Handler(Looper.getMainLooper())
 
                 // Network callbacks do not arrive on the main thread, so the AppBiz calls are
                 // posted to the main looper, 500 ms later.
