@@ -86,7 +86,7 @@ public class FragmentCarLogoSetting extends Fragment {
             selectedLogo.setImageAlpha(255);
         }
         selectedLogo = (ImageView)view;
-        ((ImageView) view).setImageAlpha(60);
+        selectedLogo.setImageAlpha(60);
 
     }
 
